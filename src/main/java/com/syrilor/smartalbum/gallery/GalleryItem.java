@@ -1,0 +1,16 @@
+package com.syrilor.smartalbum.gallery;
+
+public class GalleryItem {
+
+    public String imageUri;
+    public String imageName;
+    /**
+     * Every new item starts unselected.
+     */
+    public boolean isSelected = false;
+
+    public GalleryItem(String imageUri, String imageName) {
+        this.imageUri = imageUri;
+        this.imageName = imageName;
+    }
+}
