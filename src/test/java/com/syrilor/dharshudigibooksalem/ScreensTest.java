@@ -1,0 +1,71 @@
+package com.syrilor.dharshudigibooksalem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.widget.TextView;
+
+import com.github.chrisbanes.photoview.PhotoView;
+import com.syrilor.AppHost;
+import com.syrilor.Pictures;
+import com.syrilor.dharshudigibooksalem.gallery.GalleryActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private final AppHost host = new AppHost();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppHost.startServer();
+    }
+
+    @Test
+    public void theGalleryShowsItsImagesInTwoColumnsAndATapOpensTheSlideshowThere() {
+        GalleryActivity activity = host.start(Store.intent(GalleryActivity.class));
+        RecyclerView grid = activity.findViewById(R.id.recyclerViewGallery);
+
+        assertEquals(26, grid.getAdapter().getItemCount());
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        ImageView first = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView);
+        assertTrue(host.runUntil(() -> first.getDrawable() instanceof BitmapDrawable, 20000));
+
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        host.run(300);
+        assertTrue(host.screen().contains("4 of 26"));
+        ViewPager pager = AppHost.dialogs().get(0).findViewById(R.id.viewPager);
+        assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aboutShowsBothTextsFromHtml() {
+        AboutActivity activity = host.start(Store.intent(AboutActivity.class));
+
+        assertEquals(Html.fromHtml(activity.getString(R.string.about_us1)).toString(), ((TextView) activity.findViewById(R.id.aboutus1)).getText().toString());
+        assertEquals(Html.fromHtml(activity.getString(R.string.about_us2)).toString(), ((TextView) activity.findViewById(R.id.aboutus2)).getText().toString());
+    }
+
+    @Test
+    public void theAlbumScreenShowsTheLastStoredImageOrNothing() {
+        PhotoView empty = host.start(Store.intent(AlbumActivity.class)).findViewById(R.id.photo_view);
+        assertNull(empty.getDrawable());
+
+        Store.image(Store.ALBUM, 2, Pictures.halves(Color.GREEN, Color.GREEN));
+        Store.image(Store.ALBUM, 1, Pictures.halves(Color.RED, Color.RED));
+        PhotoView photo = host.start(Store.intent(AlbumActivity.class)).findViewById(R.id.photo_view);
+        Pictures.assertCentre(Color.GREEN, ((BitmapDrawable) photo.getDrawable()).getBitmap());
+    }
+}

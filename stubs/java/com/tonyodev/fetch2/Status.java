@@ -1,0 +1,8 @@
+package com.tonyodev.fetch2;
+
+/**
+ * Stand-in for Fetch's download states.
+ */
+public enum Status {
+    QUEUED, DOWNLOADING, PAUSED, COMPLETED, FAILED, REMOVED
+}
