@@ -37,17 +37,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
     }
 
     public void addDownload(Download download, String album_access_code, String file_mobile_path, String file_path, String file_thump_path, String id, String name, String order_no, String boy_name, String girl_name, String marriage_date, String album_view_access, String memberid) {
-        DownloadData data = new DownloadData();
-        data.download = download;
-        data.name = name;
-        data.imageData.setAlbumID(album_access_code);
-        data.imageData.setImageID(id);
-        data.imageData.setImageOrder(order_no);
-        data.imageData.setBoy_name(boy_name);
-        data.imageData.setGirl_name(girl_name);
-        data.imageData.setMarriage_date(marriage_date);
-        data.imageData.setAlbum_view_access(album_view_access);
-        data.imageData.setMemberid(memberid);
+        DownloadData data = new DownloadData(download, name, album_access_code, id, order_no, boy_name, girl_name, marriage_date, album_view_access, memberid);
         downloads.add(data);
         notifyItemInserted(downloads.size() - 1);
     }
@@ -67,7 +57,10 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
                     return;
                 }
                 if (event.equals("onCompleted")) {
-                    storeImage(data.imageData, download.getFile());
+                    Bitmap bitmap = BitmapFactory.decodeFile(download.getFile());
+                    if (bitmap != null) {
+                        storeImage(data, ConstantValues.getBytes(bitmap));
+                    }
                 }
                 data.download = download;
                 data.eta = eta;
@@ -78,12 +71,21 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
         }
     }
 
-    private void storeImage(ImageData imageData, String file) {
-        Bitmap bitmap = BitmapFactory.decodeFile(file);
-        if (bitmap != null) {
-            imageData.setPicture(ConstantValues.getBytes(bitmap));
-            new DatabaseHelper(context).addImageItem(imageData);
-        }
+    /**
+     * Stores one finished image in this app's database.
+     */
+    protected void storeImage(DownloadData data, byte[] picture) {
+        ImageData imageData = new ImageData();
+        imageData.setAlbumID(data.album_access_code);
+        imageData.setImageID(data.id);
+        imageData.setImageOrder(data.order_no);
+        imageData.setBoy_name(data.boy_name);
+        imageData.setGirl_name(data.girl_name);
+        imageData.setMarriage_date(data.marriage_date);
+        imageData.setAlbum_view_access(data.album_view_access);
+        imageData.setMemberid(data.memberid);
+        imageData.setPicture(picture);
+        new DatabaseHelper(context).addImageItem(imageData);
     }
 
     @NonNull
@@ -157,11 +159,26 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
         }
     }
 
-    static class DownloadData {
+    /**
+     * One row: its download and the album details that its image is stored with.
+     */
+    protected static class DownloadData {
         Download download;
-        String name;
         long eta = -1;
         long downloadedBytesPerSecond;
-        final ImageData imageData = new ImageData();
+        public final String name, album_access_code, id, order_no, boy_name, girl_name, marriage_date, album_view_access, memberid;
+
+        DownloadData(Download download, String name, String album_access_code, String id, String order_no, String boy_name, String girl_name, String marriage_date, String album_view_access, String memberid) {
+            this.download = download;
+            this.name = name;
+            this.album_access_code = album_access_code;
+            this.id = id;
+            this.order_no = order_no;
+            this.boy_name = boy_name;
+            this.girl_name = girl_name;
+            this.marriage_date = marriage_date;
+            this.album_view_access = album_view_access;
+            this.memberid = memberid;
+        }
     }
 }

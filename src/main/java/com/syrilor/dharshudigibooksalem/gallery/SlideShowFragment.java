@@ -12,6 +12,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.squareup.picasso.Picasso;
 import com.syrilor.dharshudigibooksalem.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ import java.util.List;
  */
 public class SlideShowFragment extends DialogFragment {
 
-    private List<GalleryItem> galleryItems;
+    private List<String> imageUris;
     private TextView lblCount;
 
     public static SlideShowFragment newInstance(int position) {
@@ -35,12 +36,12 @@ public class SlideShowFragment extends DialogFragment {
         View rootview = inflater.inflate(R.layout.fragment_slideshow, container, false);
         ViewPager viewPager = rootview.findViewById(R.id.viewPager);
         lblCount = rootview.findViewById(R.id.lblCount);
-        galleryItems = getActivity() instanceof GalleryActivity ? ((GalleryActivity) getActivity()).galleryItems : TabFragment1.galleryItems;
+        imageUris = imageUris();
 
         viewPager.setAdapter(new android.support.v4.view.PagerAdapter() {
             @Override
             public int getCount() {
-                return galleryItems.size();
+                return imageUris.size();
             }
 
             @Override
@@ -51,7 +52,7 @@ public class SlideShowFragment extends DialogFragment {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 PhotoView photoView = new PhotoView(container.getContext());
-                Picasso.with(container.getContext()).load(galleryItems.get(position).imageUri).into(photoView);
+                Picasso.with(container.getContext()).load(imageUris.get(position)).into(photoView);
                 container.addView(photoView);
                 return photoView;
             }
@@ -73,7 +74,19 @@ public class SlideShowFragment extends DialogFragment {
         return rootview;
     }
 
+    /**
+     * The images of the GalleryActivity that hosts this, else those of TabFragment1.
+     */
+    protected List<String> imageUris() {
+        List<GalleryItem> galleryItems = getActivity() instanceof GalleryActivity ? ((GalleryActivity) getActivity()).galleryItems : TabFragment1.galleryItems;
+        List<String> imageUris = new ArrayList<>();
+        for (GalleryItem galleryItem : galleryItems) {
+            imageUris.add(galleryItem.imageUri);
+        }
+        return imageUris;
+    }
+
     private void showCount(int position) {
-        lblCount.setText((position + 1) + " of " + galleryItems.size());
+        lblCount.setText((position + 1) + " of " + imageUris.size());
     }
 }

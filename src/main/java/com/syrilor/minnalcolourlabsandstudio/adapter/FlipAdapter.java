@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.syrilor.minnalcolourlabsandstudio.ConstantValues;
+import com.syrilor.dharshudigibooksalem.ConstantValues;
 import com.syrilor.minnalcolourlabsandstudio.R;
 import com.syrilor.minnalcolourlabsandstudio.databasehelper.DatabaseHelper;
 import com.syrilor.minnalcolourlabsandstudio.model.ImageData;
