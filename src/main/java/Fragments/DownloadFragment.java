@@ -14,8 +14,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.syrilor.smartalbum.ActionListener;
-import com.syrilor.smartalbum.ConstantValues;
+import com.syrilor.dharshudigibooksalem.ActionListener;
+import com.syrilor.dharshudigibooksalem.ConstantValues;
 import com.syrilor.smartalbum.Data;
 import com.syrilor.smartalbum.FileAdapter;
 import com.syrilor.smartalbum.ImageLinksData;
@@ -248,8 +248,9 @@ public class DownloadFragment extends Fragment implements ActionListener {
 
                             String album_access_code = "" + object.getString("album_access_code");
                             ImageLinksData imageLinksData = new ImageLinksData(name, output_dir, file_path, file_thump_path, file_mobile_path, order_no, id, album_access_code,boy_name,girl_name,marriage_date,album_view_access,memberid);
-                            // Keyed by id, so rows with a duplicate id keep only the last one.
-                            ImageUrls.put(id,imageLinksData);
+                            // Keyed by name, the last part of the file's URL, so rows with a
+                            // duplicate name keep only the last one.
+                            ImageUrls.put(name,imageLinksData);
                         }
 
                         // Still runs on the OkHttp worker thread.
@@ -329,7 +330,7 @@ public class DownloadFragment extends Fragment implements ActionListener {
                         @Override
                         public void call(@NotNull final List<? extends Download> updatedDownloads) {
 
-                            // Each download is matched back to its server row by the id in its
+                            // Each download is matched back to its server row by the name in its
                             // file name.
                             for (Download download: updatedDownloads) {
                                 loadDownload(download,ImageUrls);
@@ -373,15 +374,15 @@ public class DownloadFragment extends Fragment implements ActionListener {
         int index = FilePath.lastIndexOf("/");
         String fileName = FilePath.substring(index + 1);
 
-        // The row id is the second "_#_" segment of the file name. For example, "a_#_42_#_b.jpg"
-        // splits into "a", "42" and "b.jpg", which gives the id "42".
+        // The row's name is the second "_#_" segment of the file name. For example,
+        // "77_#_IMG_1.jpg" splits into "77" and "IMG_1.jpg", which gives the name "IMG_1.jpg".
         String[] fileSplit = fileName.split("_#_");
         // A file name without the separator is skipped and never shown.
         if (fileSplit.length > 1) {
             String CurrentFilePath = fileSplit[1];
 
 
-            // The id must be a key that getImagesLinks put into ImageUrls.
+            // The name must be a key that getImagesLinks put into ImageUrls.
             String Album_access_code = ImageUrls.get(CurrentFilePath).getAlbum_access_code();
             String File_mobile_path =ImageUrls.get(CurrentFilePath).getFile_mobile_path();
             String File_path = ImageUrls.get(CurrentFilePath).getFile_path();

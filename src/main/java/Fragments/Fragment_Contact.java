@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.syrilor.smartalbum.ConstantValues;
+import com.syrilor.dharshudigibooksalem.ConstantValues;
 import com.syrilor.smartalbum.R;
 import com.syrilor.smartalbum.databasehelper.DatabaseHelper;
 import com.syrilor.smartalbum.myutil.MyAlerts;

@@ -21,7 +21,7 @@ import android.widget.EditText;
 import com.syrilor.smartalbum.DownloadListActivity;
 import com.syrilor.smartalbum.R;
 import com.syrilor.smartalbum.adapter.AlbumAdapter;
-import com.syrilor.smartalbum.adapter.AlbumItem;
+import com.syrilor.dharshudigibooksalem.adapter.AlbumItem;
 import com.syrilor.smartalbum.databasehelper.DatabaseHelper;
 import com.syrilor.smartalbum.myutil.MyAlerts;
 import com.kaopiz.kprogresshud.KProgressHUD;

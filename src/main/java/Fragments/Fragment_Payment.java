@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.syrilor.smartalbum.ConstantValues;
+import com.syrilor.dharshudigibooksalem.ConstantValues;
 import com.syrilor.smartalbum.PaymentActivity;
 import com.syrilor.smartalbum.R;
 import com.syrilor.smartalbum.databasehelper.DatabaseHelper;

@@ -48,6 +48,21 @@ public class AppHost {
     /** How the user answers permission requests. */
     public boolean grantPermissions = true;
 
+    /**
+     * Each test is a new app process: the libraries' process-wide state (Picasso's default
+     * instance, bound to an earlier test's app, and the slider's loading service) starts anew.
+     */
+    public AppHost() {
+        try {
+            java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            picasso.setAccessible(true);
+            picasso.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ss.com.bannerslider.Slider.init(null);
+    }
+
     /** Starts the server stand-in once (or uses the one at start.port) and sets the proxy to it. */
     public static synchronized void startServer() throws Exception {
         String port = System.getProperty("start.port");
@@ -233,6 +248,18 @@ public class AppHost {
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The studio server's answer to a GET, or to a form post when form is given. */
+    public static String fetch(String url, String form) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    private static final String DEFAULT_ACTIVITY = "com.syrilor.dharshudigibooksalem.AboutActivity";
+    private static final String DEFAULT_ACTIVITY = "com.syrilor.smartalbum.FlashActivity";
 
     @Test
     public void start() throws Exception {

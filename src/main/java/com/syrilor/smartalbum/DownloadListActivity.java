@@ -18,6 +18,8 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 
+import com.syrilor.dharshudigibooksalem.ActionListener;
+import com.syrilor.dharshudigibooksalem.ConstantValues;
 import com.syrilor.smartalbum.databasehelper.DatabaseHelper;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.sdsmdg.tastytoast.TastyToast;

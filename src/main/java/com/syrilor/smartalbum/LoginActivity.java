@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.syrilor.dharshudigibooksalem.ConstantValues;
 import com.syrilor.smartalbum.myutil.MyAlerts;
 import com.syrilor.smartalbum.myutil.connectionDetector;
 import com.hbb20.CountryCodePicker;

@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.syrilor.dharshudigibooksalem.ConstantValues;
 import com.syrilor.smartalbum.myutil.MyAlerts;
 import com.syrilor.smartalbum.myutil.connectionDetector;
 import com.kaopiz.kprogresshud.KProgressHUD;

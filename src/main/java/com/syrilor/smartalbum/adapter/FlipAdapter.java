@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.syrilor.smartalbum.ConstantValues;
+import com.syrilor.dharshudigibooksalem.ConstantValues;
 import com.syrilor.smartalbum.R;
 import com.syrilor.smartalbum.databasehelper.DatabaseHelper;
 import com.syrilor.smartalbum.model.ImageData;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
-import com.syrilor.smartalbum.adapter.AlbumItem;
+import com.syrilor.dharshudigibooksalem.adapter.AlbumItem;
 import com.syrilor.smartalbum.model.AlbumSize;
 import com.syrilor.smartalbum.model.ImageData;
 

@@ -6,53 +6,66 @@ import android.content.Context;
  * Stand-in for the legacy fork of the SweetAlert dialog: hands every call on to the served
  * cn.pedant.sweetalert dialog, keeping this package's builder and listener types.
  */
-public class SweetAlertDialog extends cn.pedant.SweetAlert.SweetAlertDialog {
+public class SweetAlertDialog {
+    public static final int NORMAL_TYPE = cn.pedant.SweetAlert.SweetAlertDialog.NORMAL_TYPE;
+    public static final int ERROR_TYPE = cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE;
+    public static final int SUCCESS_TYPE = cn.pedant.SweetAlert.SweetAlertDialog.SUCCESS_TYPE;
+    public static final int WARNING_TYPE = cn.pedant.SweetAlert.SweetAlertDialog.WARNING_TYPE;
 
     public interface OnSweetClickListener {
         void onClick(SweetAlertDialog sweetAlertDialog);
     }
 
+    private final cn.pedant.SweetAlert.SweetAlertDialog dialog;
+
     public SweetAlertDialog(Context context, int alertType) {
-        super(context, alertType);
+        dialog = new cn.pedant.SweetAlert.SweetAlertDialog(context, alertType);
     }
 
-    @Override
     public SweetAlertDialog setTitleText(String text) {
-        super.setTitleText(text);
+        dialog.setTitleText(text);
         return this;
     }
 
-    @Override
     public SweetAlertDialog setContentText(String text) {
-        super.setContentText(text);
+        dialog.setContentText(text);
         return this;
     }
 
-    @Override
     public SweetAlertDialog setCancelText(String text) {
-        super.setCancelText(text);
+        dialog.setCancelText(text);
         return this;
     }
 
-    @Override
     public SweetAlertDialog setConfirmText(String text) {
-        super.setConfirmText(text);
+        dialog.setConfirmText(text);
         return this;
     }
 
-    @Override
     public SweetAlertDialog showCancelButton(boolean isShow) {
-        super.showCancelButton(isShow);
+        dialog.showCancelButton(isShow);
         return this;
     }
 
     public SweetAlertDialog setCancelClickListener(final OnSweetClickListener listener) {
-        super.setCancelClickListener(listener == null ? null : dialog -> listener.onClick(this));
+        dialog.setCancelClickListener(listener == null ? null : shown -> listener.onClick(this));
         return this;
     }
 
     public SweetAlertDialog setConfirmClickListener(final OnSweetClickListener listener) {
-        super.setConfirmClickListener(listener == null ? null : dialog -> listener.onClick(this));
+        dialog.setConfirmClickListener(listener == null ? null : shown -> listener.onClick(this));
         return this;
+    }
+
+    public void show() {
+        dialog.show();
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
+
+    public void cancel() {
+        dialog.cancel();
     }
 }
