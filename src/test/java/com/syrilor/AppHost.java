@@ -63,33 +63,31 @@ public class AppHost {
         ss.com.bannerslider.Slider.init(null);
     }
 
-    /** Starts the server stand-in once (or uses the one at start.port) and sets the proxy to it. */
+    /** Starts the server stand-in once, on a free port, and sets the proxy to it. */
     public static synchronized void startServer() throws Exception {
-        String port = System.getProperty("start.port");
-        if (port == null && server == null) {
-            try (ServerSocket socket = new ServerSocket(0)) {
-                port = String.valueOf(socket.getLocalPort());
-            }
-            server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/StudioServer.java", port, "stubs/server/data")
-                    .redirectErrorStream(true).redirectOutput(new File("target/studio-server.log")).start();
-            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-            for (int tries = 0; ; tries++) {
-                try (Socket socket = new Socket()) {
-                    socket.connect(new InetSocketAddress("127.0.0.1", Integer.parseInt(port)), 200);
-                    break;
-                } catch (Exception e) {
-                    if (tries > 150) {
-                        throw e;
-                    }
-                    Thread.sleep(100);
-                }
-            }
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", port);
-        } else if (port != null) {
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", port);
+        if (server != null) {
+            return;
         }
+        String port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = String.valueOf(socket.getLocalPort());
+        }
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/StudioServer.java", port, "stubs/server/data")
+                .redirectErrorStream(true).redirectOutput(new File("target/studio-server.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        for (int tries = 0; ; tries++) {
+            try (Socket socket = new Socket()) {
+                socket.connect(new InetSocketAddress("127.0.0.1", Integer.parseInt(port)), 200);
+                break;
+            } catch (Exception e) {
+                if (tries > 150) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
     }
 
     public <T extends Activity> T start(Intent intent) {

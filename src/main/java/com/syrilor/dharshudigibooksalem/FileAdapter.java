@@ -29,7 +29,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
 
     private final List<DownloadData> downloads = new ArrayList<>();
     private final ActionListener actionListener;
-    private final Context context;
+    protected final Context context;
 
     public FileAdapter(ActionListener actionListener, Context context) {
         this.actionListener = actionListener;

@@ -12,11 +12,8 @@ import com.syrilor.smartalbum.model.ImageData;
  */
 public class FileAdapter extends com.syrilor.dharshudigibooksalem.FileAdapter {
 
-    private final Context context;
-
     public FileAdapter(ActionListener actionListener, Context context) {
         super(actionListener, context);
-        this.context = context;
     }
 
     @Override
