@@ -114,21 +114,41 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder> {
         switch (status) {
             case PAUSED:
                 holder.actionButton.setText("Resume");
-                holder.actionButton.setOnClickListener(v -> actionListener.onResumeDownload(id));
+                holder.actionButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        actionListener.onResumeDownload(id);
+                    }
+                });
                 break;
             case FAILED:
                 holder.actionButton.setText("Retry");
-                holder.actionButton.setOnClickListener(v -> actionListener.onRetryDownload(id));
+                holder.actionButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        actionListener.onRetryDownload(id);
+                    }
+                });
                 break;
             case COMPLETED:
                 holder.actionButton.setText("Done");
                 break;
             default:
                 holder.actionButton.setText("Pause");
-                holder.actionButton.setOnClickListener(v -> actionListener.onPauseDownload(id));
+                holder.actionButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        actionListener.onPauseDownload(id);
+                    }
+                });
                 break;
         }
-        holder.removeButton.setOnClickListener(v -> actionListener.onRemoveDownload(id));
+        holder.removeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                actionListener.onRemoveDownload(id);
+            }
+        });
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.syrilor.smartalbum;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -33,16 +34,19 @@ public class Design2Activity extends AppCompatActivity {
         toolbar.setTitleTextColor(Color.WHITE);
 
         BottomNavigationView navigation = findViewById(R.id.navigation);
-        navigation.setOnNavigationItemSelectedListener(item -> {
-            switch (item.getItemId()) {
-                case R.id.navigation_dashboard:
-                    return show(new Fragment_Dashboard());
-                case R.id.navigation_payment:
-                    return show(new Fragment_Payment());
-                case R.id.navigation_contact:
-                    return show(new Fragment_Contact());
-                default:
-                    return show(new Fragment_Home());
+        navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.id.navigation_dashboard:
+                        return show(new Fragment_Dashboard());
+                    case R.id.navigation_payment:
+                        return show(new Fragment_Payment());
+                    case R.id.navigation_contact:
+                        return show(new Fragment_Contact());
+                    default:
+                        return show(new Fragment_Home());
+                }
             }
         });
         if (savedInstanceState == null) {

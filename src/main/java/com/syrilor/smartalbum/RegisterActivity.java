@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -49,27 +50,38 @@ public class RegisterActivity extends AppCompatActivity {
         loginlink = findViewById(R.id.loginlink);
         ccp = findViewById(R.id.ccp);
         ccp.registerCarrierNumberEditText(username);
-        ccp.setPhoneNumberValidityChangeListener(isValid -> isValidMobile = isValid);
-
-        loginlink.setOnClickListener(v -> {
-            startActivity(new Intent(getBaseContext(), LoginActivity.class));
-            finish();
+        ccp.setPhoneNumberValidityChangeListener(new CountryCodePicker.PhoneNumberValidityChangeListener() {
+            @Override
+            public void onValidityChanged(boolean isValid) {
+                isValidMobile = isValid;
+            }
         });
 
-        signbtn.setOnClickListener(v -> {
-            String str_firstname = firstname.getText().toString().trim();
-            String str_emailid = emailid.getText().toString().trim();
-            String str_address = address.getText().toString().trim();
-            if (str_firstname.equals("") || username.getText().toString().trim().equals("") || str_emailid.equals("") || str_address.equals("")) {
-                MyAlerts.showWarning(RegisterActivity.this, "Please fill all the details.");
-            } else if (!isValidMobile) {
-                MyAlerts.showWarning(RegisterActivity.this, "Please enter valid mobile number.");
-            } else if (!Pattern.matches("^[a-zA-Z0-9.!#$%&'*+/=?^_`{|}~-]+@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\])|(([a-zA-Z\\-0-9]+\\.)+[a-zA-Z]{2,}))$", str_emailid)) {
-                MyAlerts.showWarning(RegisterActivity.this, "Please enter valid email address.");
-            } else if (connectionDetector.isNetworkAvailable(RegisterActivity.this) && connectionDetector.isOnline()) {
-                new OkHttpHandler_register(str_firstname, ccp.getFullNumber(), str_emailid, str_address).execute(ConstantValues.RegisterUrl);
-            } else {
-                MyAlerts.showWarning(RegisterActivity.this, "No internet found.Please switch on mobile data");
+        loginlink.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getBaseContext(), LoginActivity.class));
+                finish();
+            }
+        });
+
+        signbtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String str_firstname = firstname.getText().toString().trim();
+                String str_emailid = emailid.getText().toString().trim();
+                String str_address = address.getText().toString().trim();
+                if (str_firstname.equals("") || username.getText().toString().trim().equals("") || str_emailid.equals("") || str_address.equals("")) {
+                    MyAlerts.showWarning(RegisterActivity.this, "Please fill all the details.");
+                } else if (!isValidMobile) {
+                    MyAlerts.showWarning(RegisterActivity.this, "Please enter valid mobile number.");
+                } else if (!Pattern.matches("^[a-zA-Z0-9.!#$%&'*+/=?^_`{|}~-]+@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\])|(([a-zA-Z\\-0-9]+\\.)+[a-zA-Z]{2,}))$", str_emailid)) {
+                    MyAlerts.showWarning(RegisterActivity.this, "Please enter valid email address.");
+                } else if (connectionDetector.isNetworkAvailable(RegisterActivity.this) && connectionDetector.isOnline()) {
+                    new OkHttpHandler_register(str_firstname, ccp.getFullNumber(), str_emailid, str_address).execute(ConstantValues.RegisterUrl);
+                } else {
+                    MyAlerts.showWarning(RegisterActivity.this, "No internet found.Please switch on mobile data");
+                }
             }
         });
     }

@@ -44,9 +44,12 @@ public class GalleryImagesAdapter extends RecyclerView.Adapter<GalleryImagesAdap
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         Picasso.with(context).load(imageUris.get(position)).into(holder.imageView);
-        holder.itemView.setOnClickListener(v -> {
-            if (context instanceof GalleryAdapterCallBacks) {
-                ((GalleryAdapterCallBacks) context).onItemSelected(holder.getAdapterPosition());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (context instanceof GalleryAdapterCallBacks) {
+                    ((GalleryAdapterCallBacks) context).onItemSelected(holder.getAdapterPosition());
+                }
             }
         });
     }

@@ -50,27 +50,37 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
         holder.albumImage.setImageBitmap(cover == null ? null : BitmapFactory.decodeByteArray(cover, 0, cover.length));
         holder.albumNames.setText(albumItem.getBoy_name() + " & " + albumItem.getGirl_name());
         holder.albumDate.setText(albumItem.getMarriage_date());
-        holder.itemView.setOnClickListener(v -> context.startActivity(new Intent(context, CurlActivity.class).putExtra("albumID", albumItem.getAlbumID())));
-        holder.deleteButton.setOnClickListener(v -> new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
-                .setTitleText("Are you sure?")
-                .setContentText("The album will be deleted")
-                .setCancelText("No")
-                .setConfirmText("Yes")
-                .showCancelButton(true)
-                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    @Override
-                    public void onClick(SweetAlertDialog sDialog) {
-                        sDialog.cancel();
-                    }
-                })
-                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    @Override
-                    public void onClick(SweetAlertDialog sDialog) {
-                        sDialog.dismiss();
-                        fragment.deleteAlbumMethod(albumItem.getAlbumID());
-                    }
-                })
-                .show());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(new Intent(context, CurlActivity.class).putExtra("albumID", albumItem.getAlbumID()));
+            }
+        });
+        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
+                        .setTitleText("Are you sure?")
+                        .setContentText("The album will be deleted")
+                        .setCancelText("No")
+                        .setConfirmText("Yes")
+                        .showCancelButton(true)
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sDialog) {
+                                sDialog.cancel();
+                            }
+                        })
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sDialog) {
+                                sDialog.dismiss();
+                                fragment.deleteAlbumMethod(albumItem.getAlbumID());
+                            }
+                        })
+                        .show();
+            }
+        });
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.syrilor.dharshudigibooksalem.ConstantValues;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -26,14 +27,17 @@ public class connectionDetector {
      * Asks the studio server for its root off the main thread and waits a few seconds at most.
      */
     public static boolean isOnline() {
-        FutureTask<Boolean> request = new FutureTask<>(() -> {
-            HttpURLConnection connection = (HttpURLConnection) new URL(ConstantValues.DomainUrl).openConnection();
-            connection.setConnectTimeout(3000);
-            connection.setReadTimeout(3000);
-            try {
-                return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
-            } finally {
-                connection.disconnect();
+        FutureTask<Boolean> request = new FutureTask<>(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                HttpURLConnection connection = (HttpURLConnection) new URL(ConstantValues.DomainUrl).openConnection();
+                connection.setConnectTimeout(3000);
+                connection.setReadTimeout(3000);
+                try {
+                    return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
+                } finally {
+                    connection.disconnect();
+                }
             }
         });
         new Thread(request).start();
