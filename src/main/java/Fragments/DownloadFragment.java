@@ -160,10 +160,10 @@ public class DownloadFragment extends Fragment implements ActionListener {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The listener is removed before close so that no further events reach the adapter of a
-        // detached fragment.
+        // fragment whose view is gone; onCreateView builds the next Fetch.
         fetch.removeListener(fetchListener);
         fetch.close();
     }
@@ -262,6 +262,7 @@ public class DownloadFragment extends Fragment implements ActionListener {
                         e.printStackTrace();
                     }
                 }
+                response.close();
             }
         };
         Call call = okHttpClient.newCall(request);

@@ -249,8 +249,8 @@ public class Fragment_Contact extends Fragment {
                 Request request = new Request.Builder().url(params[0]).post(body).build();
                 // Retrieve the response
                 Response response = client.newCall(request).execute();
-                // Return data retrieve
-                return response.body().string();
+                // Return data retrieve; an error status counts as a failed request
+                return response.isSuccessful() ? response.body().string() : null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -260,7 +260,7 @@ public class Fragment_Contact extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            // Dismissed for both outcomes. On null, no message is shown and the form is left
+            // Dismissed for both outcomes. On null, a warning is shown and the form is left
             // unchanged.
             kProgressHUD.dismiss();
             if (s != null) {
@@ -269,6 +269,8 @@ public class Fragment_Contact extends Fragment {
 
                 // Only the query is cleared; the contact details stay filled in.
                 query.setText("");
+            } else {
+                MyAlerts.showWarning(getActivity(), "Request Failed try again");
             }
         }
 

@@ -1,5 +1,6 @@
 package Fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -153,6 +154,10 @@ public class Fragment_Home extends Fragment {
          * when the task starts.
          */
         KProgressHUD kProgressHUD = MyAlerts.progreeDialog(getActivity(), "Please wait", "Loading Albums", true);
+        /**
+         * Taken with the HUD, so the task still has it if the fragment leaves its activity first.
+         */
+        Activity activity = getActivity();
         int insertFrom;
 
         public showAlbum(){
@@ -172,18 +177,18 @@ public class Fragment_Home extends Fragment {
         @Override
         protected Void doInBackground(String... params) {
 
-            DatabaseHelper db=new DatabaseHelper(getActivity());
+            DatabaseHelper db=new DatabaseHelper(activity);
             // Replaces the whole list rather than appending to it, so deleted albums disappear on
             // reload.
             albumList=db.getAllAlbumItem();
 
             // RecyclerView and adapter calls must happen on the main thread, so the adapter swap
             // is posted there from the background thread.
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
-                    mAdapter = new AlbumAdapter(albumList,getActivity(),Fragment_Home.this);
+                    mAdapter = new AlbumAdapter(albumList,activity,Fragment_Home.this);
                     recyclerView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
 

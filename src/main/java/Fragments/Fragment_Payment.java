@@ -1,6 +1,7 @@
 package Fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -179,7 +180,7 @@ public class Fragment_Payment extends Fragment {
                     MyAlerts.showWarning(getActivity(), "Please enter Purpose of Payment.");
                 }else if(str_amount.equals("")){
                     MyAlerts.showWarning(getActivity(), "Please enter Amount.");
-                }else if(Integer.parseInt(str_amount)<10){
+                }else if(Double.parseDouble(str_amount)<10){
                     MyAlerts.showWarning(getActivity(), "Please enter  the amount greater than 9.");
                 }else{
                     // requests any missing permissions; the payment request is sent either way
@@ -228,6 +229,10 @@ public class Fragment_Payment extends Fragment {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new HttpLoggingInterceptor()).build();
 
         KProgressHUD kProgressHUD = MyAlerts.progreeDialog(getActivity(), "Please wait", "Connecting to server", false);
+        /**
+         * Taken with the HUD, so the reply is still handled if the fragment leaves its activity.
+         */
+        Activity activity = getActivity();
         private HashMap<String, String> postData;
 
         private RequestBody body;
@@ -298,8 +303,7 @@ public class Fragment_Payment extends Fragment {
                     if (jsonData != null) {
                         JSONObject Jobject = new JSONObject(jsonData);
                         // The reply must contain "rows", "status" and "msg". If any is missing, a
-                        // JSONException is thrown, the catch below only prints it, and no dialog
-                        // is shown.
+                        // JSONException is thrown and the catch below warns.
                         JSONArray Jarray = Jobject.getJSONArray("rows");
                         if (Jobject != null) {
                             String status = Jobject.getString("status");
@@ -310,7 +314,8 @@ public class Fragment_Payment extends Fragment {
                                     && Jarray.length() > 0) {
                                 JSONObject object=Jarray.getJSONObject(0);
                                 // Every field read here must be present, or a JSONException skips
-                                // the launch. Only "longurl" is passed on to PaymentActivity.
+                                // the launch with a warning. Only "longurl" is passed on to
+                                // PaymentActivity.
                                 String str_id=object.getString("id");
                                 String str_email=object.getString("email");
                                 String str_buyer_name=object.getString("buyer_name");
@@ -322,29 +327,30 @@ public class Fragment_Payment extends Fragment {
                                 Bundle b=new Bundle();
                                 b.putString("paymenturl",str_longurl);
 
-                                Intent i=new Intent(getActivity(),PaymentActivity.class);
+                                Intent i=new Intent(activity,PaymentActivity.class);
                                 i.putExtras(b);
-                                startActivity(i);
+                                activity.startActivity(i);
 
                             } else {
                                 // On failure the server's own "msg" text is shown.
-                                MyAlerts.showWarning(getActivity(), message);
+                                MyAlerts.showWarning(activity, message);
 
                             }
                         } else {
-                            MyAlerts.showWarning(getActivity(), "Slow Network Connection try again");
+                            MyAlerts.showWarning(activity, "Slow Network Connection try again");
 
                         }
                     } else {
-                        MyAlerts.showWarning(getActivity(), "Slow Network Connection try again");
+                        MyAlerts.showWarning(activity, "Slow Network Connection try again");
 
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyAlerts.showWarning(activity, "Slow Network Connection try again");
                 }
             } else {
-                MyAlerts.showWarning(getActivity(), "Request Failed try again");
+                MyAlerts.showWarning(activity, "Request Failed try again");
 
             }
 

@@ -14,6 +14,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Downloader;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.Request;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -21,16 +27,21 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -247,6 +258,32 @@ public class AppHost {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Sends a download that fails once, is retried and completes to the activity's own Fetch
+     * listener, as its Fetch would.
+     */
+    public void failRetryAndComplete(Activity activity) throws Exception {
+        AtomicInteger attempts = new AtomicInteger();
+        Fetch fetch = new Fetch.Builder(activity, "retried" + System.nanoTime()).setDownloader((url, from) -> {
+            if (attempts.incrementAndGet() == 1) {
+                throw new IOException("refused");
+            }
+            return new Downloader.Response(new ByteArrayInputStream(new byte[8]), 8, false);
+        }).build();
+        Field listener = activity.getClass().getDeclaredField("fetchListener");
+        listener.setAccessible(true);
+        fetch.addListener((FetchListener) listener.get(activity));
+        List<Download> queued = new ArrayList<>();
+        String file = new File(activity.getCacheDir(), "retried.jpg").getPath();
+        fetch.enqueue(Collections.singletonList(new Request("http://photoalbum.example/retried.jpg", file)), queued::addAll, error -> { });
+        runUntil(() -> attempts.get() == 1, 5000);
+        run(300);
+        fetch.retry(queued.get(0).getId());
+        runUntil(() -> attempts.get() == 2, 5000);
+        run(300);
+        fetch.close();
     }
 
     /** The studio server's answer to a GET, or to a form post when form is given. */

@@ -2,8 +2,14 @@ package com.syrilor;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+
+import org.robolectric.shadows.ShadowContentResolver;
 
 /** Solid pictures for the tests, and a check of a picture's colour. */
 public final class Pictures {
@@ -27,5 +33,18 @@ public final class Pictures {
         int distance = Math.abs(Color.red(actual) - Color.red(expected)) + Math.abs(Color.green(actual) - Color.green(expected))
                 + Math.abs(Color.blue(actual) - Color.blue(expected));
         assertTrue(String.format("expected #%06X, was #%06X", expected & 0xFFFFFF, actual & 0xFFFFFF), distance < 24);
+    }
+
+    /** Serves content://pictures/... as JPEG images, as a picture app's provider would. */
+    public static Uri jpegContent() {
+        ShadowContentResolver.registerProviderInternal("pictures", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+            public String getType(Uri uri) { return "image/jpeg"; }
+            public Uri insert(Uri uri, ContentValues v) { return null; }
+            public int delete(Uri uri, String s, String[] a) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        return Uri.parse("content://pictures/1");
     }
 }

@@ -14,7 +14,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -33,7 +34,7 @@ public class Fetch {
     private final boolean logging;
     private final ExecutorService executor;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<FetchListener> listeners = new CopyOnWriteArrayList<>();
+    private final Set<FetchListener> listeners = new CopyOnWriteArraySet<>();
     private volatile boolean closed;
 
     private Fetch(Builder builder) {

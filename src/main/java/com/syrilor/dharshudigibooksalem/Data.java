@@ -36,7 +36,7 @@ public final class Data {
     public static List<Request> getImageRequests(String UrlPath) {
         List<Request> requests = new ArrayList<>();
         for (String key : ImageUrls.keySet()) {
-            String url = ImageUrls.get(key).getFile_path();
+            String url = UrlPath + ImageUrls.get(key).getFile_path();
             Request request = new Request(url, getFilePath(url));
             requests.add(request);
         }

@@ -20,6 +20,7 @@ import android.util.Log;
 import android.view.MenuItem;
 
 import com.syrilor.dharshudigibooksalem.databasehelper.DatabaseHelper;
+import com.syrilor.dharshudigibooksalem.myutil.MyAlerts;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.sdsmdg.tastytoast.TastyToast;
 import com.tonyodev.fetch2.AbstractFetchListener;
@@ -36,8 +37,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -83,11 +86,13 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
      */
     int fetch_status = 0;
     /**
-     * TotalFileCount is the row count of the server reply. CurrentFileCount counts downloads that
-     * ended in completion or error. The screen finishes when the two are equal.
+     * TotalFileCount is the file count of the server reply. CurrentFileCount counts downloads that
+     * ended in completion or error; a failed one queued again stops counting until it ends again.
+     * The screen finishes when the two are equal.
      */
     int TotalFileCount = 0;
     int CurrentFileCount = 0;
+    Set<Integer> failedIds = new HashSet<>();
     String str_username="";
     boolean doubleBackToExitPressedOnce = false;
 
@@ -183,8 +188,8 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
                     }
                 }
             });
-            // Added here and removed in onPause, so listener callbacks reach the adapter only
-            // while the screen is in front.
+            // Added here and removed in onDestroy, so downloads that end while the screen is in the
+            // background are still counted.
             fetch.addListener(fetchListener);
         }
     }
@@ -192,15 +197,13 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
     @Override
     protected void onPause() {
         super.onPause();
-        if (fetch != null) {
-            fetch.removeListener(fetchListener);
-        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (fetch != null) {
+            fetch.removeListener(fetchListener);
             // onResume checks isClosed, so a closed instance is never queried again.
             fetch.close();
         }
@@ -211,6 +214,9 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
         @Override
         public void onQueued(@NotNull Download download) {
             fileAdapter.update(download, UNKNOWN_REMAINING_TIME, UNKNOWN_DOWNLOADED_BYTES_PER_SECOND, "onQueued");
+            if (failedIds.remove(download.getId())) {
+                CurrentFileCount--;
+            }
         }
 
         @Override
@@ -242,6 +248,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
         @Override
         public void onError(@NotNull Download download) {
             fileAdapter.update(download, UNKNOWN_REMAINING_TIME, UNKNOWN_DOWNLOADED_BYTES_PER_SECOND, "onError");
+            failedIds.add(download.getId());
             DownoadingProgress();
         }
 
@@ -263,7 +270,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
 
     /**
      * Counts one finished file and closes the screen when all files are accounted for. For
-     * example, with 12 rows the 12th completed or failed download calls finish().
+     * example, with 12 files the 12th completed or failed download calls finish().
      */
     public void DownoadingProgress() {
 
@@ -520,7 +527,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
         protected String doInBackground(String... params) {
 
             // Stays null on a non-2xx reply or on any exception. Parsing in onPostExecute then
-            // fails and is only logged, so no rows are shown and the screen stays open.
+            // fails and a warning is shown, so no rows are shown and the screen stays open.
             String responseString = null;
             try {
                 okhttp3.Request request = new okhttp3.Request.Builder()
@@ -532,6 +539,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
                 if (response.isSuccessful()) {
                     responseString = response.body().string();
                 }
+                response.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -552,7 +560,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
                 HashMap<String, ImageLinksData> ImageUrls = new HashMap<String, ImageLinksData>();
 
                 // Set before anything is enqueued, so DownoadingProgress always compares against
-                // the full row count.
+                // the full row count, then against the files that rows of the same name come to.
                 TotalFileCount = Jarray.length();
                 if (TotalFileCount > 0) {
                     for (int i = 0; i < TotalFileCount; i++) {
@@ -577,6 +585,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
                         // A later row with the same name replaces the earlier one in the map.
                         ImageUrls.put(name, imageLinksData);
                     }
+                    TotalFileCount = ImageUrls.size();
                     enqueueDownloads(ImageUrls);
                 } else {
                     // An empty "rows" array means no album matched the id. Pressing OK closes the
@@ -597,8 +606,10 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                MyAlerts.showWarning(DownloadListActivity.this, "Slow Network Connection try again");
             } catch (Exception e) {
                 e.printStackTrace();
+                MyAlerts.showWarning(DownloadListActivity.this, "Slow Network Connection try again");
             }
 
         }

@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 import android.support.annotation.NonNull;
-import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -20,8 +19,7 @@ public final class Utils {
     @NonNull
     public static String getMimeType(@NonNull Context context, @NonNull Uri uri) {
         final ContentResolver cr = context.getContentResolver();
-        final MimeTypeMap mime = MimeTypeMap.getSingleton();
-        String type = mime.getExtensionFromMimeType(cr.getType(uri));
+        String type = cr.getType(uri);
         if (type == null) {
             type = "*/*";
         }

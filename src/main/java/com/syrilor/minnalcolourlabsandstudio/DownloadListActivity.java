@@ -21,6 +21,7 @@ import android.view.MenuItem;
 import com.syrilor.dharshudigibooksalem.ActionListener;
 import com.syrilor.dharshudigibooksalem.ConstantValues;
 import com.syrilor.minnalcolourlabsandstudio.databasehelper.DatabaseHelper;
+import com.syrilor.minnalcolourlabsandstudio.myutil.MyAlerts;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.sdsmdg.tastytoast.TastyToast;
 import com.tonyodev.fetch2.AbstractFetchListener;
@@ -37,8 +38,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -78,11 +81,13 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
     private static final int STORAGE_PERMISSION_CODE = 200;
     int fetch_status=0;
     /**
-     * TotalFileCount is the number of rows in the server response. CurrentFileCount counts
-     * downloads that completed or failed, and the activity finishes when the two are equal.
+     * TotalFileCount is the number of files in the server response. CurrentFileCount counts
+     * downloads that completed or failed, and the activity finishes when the two are equal. A
+     * failed download that is queued again stops counting until it ends again.
      */
     int TotalFileCount=0;
     int CurrentFileCount=0;
+    Set<Integer> failedIds = new HashSet<>();
 
     String str_username="";
     boolean doubleBackToExitPressedOnce = false;
@@ -232,6 +237,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
                 if (response.isSuccessful()) {
                     responseString = response.body().string();
                 }
+                response.close();
             } catch (final Exception ex) {
                 ex.printStackTrace();
             }
@@ -243,8 +249,8 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
             super.onPostExecute(response);
             Log.d(" onPostExecute", "" + response);
 
-            // A null or non-JSON response is only logged by the catches below. The screen stays
-            // open and no dialog appears.
+            // A null or non-JSON response is logged by the catches below, which warn. The screen
+            // stays open.
             try {
                 Log.d(" onPostExecute", "" + response);
                 String JArray = response;
@@ -256,8 +262,8 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
 
 
                 HashMap<String, ImageLinksData> ImageUrls = new HashMap<String, ImageLinksData>();
-                // This counts rows, not map entries. DownoadingProgress compares against this
-                // number.
+                // This counts rows first and map entries once they are read. DownoadingProgress
+                // compares against this number.
                 TotalFileCount=Jarray.length();
                 if(TotalFileCount>0) {
                     for (int i = 0; i < TotalFileCount; i++) {
@@ -286,6 +292,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
                         ImageUrls.put(name, imageLinksData);
                     }
 
+                    TotalFileCount=ImageUrls.size();
                     enqueueDownloads(ImageUrls);
                 }
                 else
@@ -307,23 +314,28 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
                 }
             } catch (final JSONException e) {
                 e.printStackTrace();
+                MyAlerts.showWarning(DownloadListActivity.this, "Slow Network Connection try again");
             }
             catch (final Exception ex) {
                 ex.printStackTrace();
+                MyAlerts.showWarning(DownloadListActivity.this, "Slow Network Connection try again");
             }
         }
     }
 
     /**
      * Forwards each Fetch state change to the adapter. The listener is attached in onResume and
-     * removed in onPause, so events during a pause are missed. onResume re-reads the group to
-     * catch up.
+     * removed in onDestroy, so events during a pause still count. onResume re-reads the group to
+     * catch the rows up.
      */
     private final FetchListener fetchListener = new AbstractFetchListener() {
 
         @Override
         public void onQueued(@NotNull Download download) {
             fileAdapter.update(download, UNKNOWN_REMAINING_TIME, UNKNOWN_DOWNLOADED_BYTES_PER_SECOND, "onQueued");
+            if (failedIds.remove(download.getId())) {
+                CurrentFileCount--;
+            }
         }
 
         @Override
@@ -356,6 +368,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
         public void onError(@NotNull Download download) {
             fileAdapter.update(download, UNKNOWN_REMAINING_TIME, UNKNOWN_DOWNLOADED_BYTES_PER_SECOND, "onError");
 
+            failedIds.add(download.getId());
             DownoadingProgress();
 
         }
@@ -400,15 +413,13 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
     @Override
     protected void onPause() {
         super.onPause();
-        if (fetch != null) {
-            fetch.removeListener(fetchListener);
-        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (fetch != null) {
+            fetch.removeListener(fetchListener);
             fetch.close();
         }
     }
@@ -422,7 +433,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
 
 
     /**
-     * Example: with 12 rows the 12th completed-or-failed callback finishes the activity. At 3 of
+     * Example: with 12 files the 12th completed-or-failed callback finishes the activity. At 3 of
      * 12, Percentage is 25.
      */
     public void DownoadingProgress(){

@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 import android.support.annotation.NonNull;
-import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -17,8 +16,7 @@ public final class Utils {
     @NonNull
     public static String getMimeType(@NonNull final Context context, @NonNull final Uri uri) {
         final ContentResolver cR = context.getContentResolver();
-        final MimeTypeMap mime = MimeTypeMap.getSingleton();
-        String type = mime.getExtensionFromMimeType(cR.getType(uri));
+        String type = cR.getType(uri);
 
         if (type == null) {
             type = "*/*";

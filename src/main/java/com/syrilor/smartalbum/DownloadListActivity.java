@@ -21,6 +21,7 @@ import android.view.MenuItem;
 import com.syrilor.dharshudigibooksalem.ActionListener;
 import com.syrilor.dharshudigibooksalem.ConstantValues;
 import com.syrilor.smartalbum.databasehelper.DatabaseHelper;
+import com.syrilor.smartalbum.myutil.MyAlerts;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.sdsmdg.tastytoast.TastyToast;
 import com.tonyodev.fetch2.AbstractFetchListener;
@@ -37,8 +38,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -83,10 +86,11 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
     int fetch_status = 0;
 
     /**
-     * TotalFileCount is the number of rows from the server. CurrentFileCount counts downloads that
-     * completed or failed.
+     * TotalFileCount is the number of files to download. CurrentFileCount counts downloads that
+     * completed or failed; a failed one that is queued again stops counting until it ends again.
      */
     int TotalFileCount = 0, CurrentFileCount = 0;
+    Set<Integer> failedIds = new HashSet<>();
 
     String str_username = "";
 
@@ -176,8 +180,8 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
     @Override
     protected void onResume() {
         super.onResume();
-        // Refreshes the list from Fetch's stored state before listening again, because events
-        // raised while paused were not received.
+        // Refreshes the list from Fetch's stored state before listening again. The listener stays
+        // on while paused, so finished downloads are still counted.
         if (fetch != null && !fetch.isClosed()) {
             fetch.getDownloadsInGroup(GROUP_ID, new Func<List<? extends Download>>() {
                 @Override
@@ -194,15 +198,13 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
     @Override
     protected void onPause() {
         super.onPause();
-        if (fetch != null) {
-            fetch.removeListener(fetchListener);
-        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (fetch != null) {
+            fetch.removeListener(fetchListener);
             fetch.close();
         }
     }
@@ -212,6 +214,9 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
         @Override
         public void onQueued(@NotNull Download download) {
             fileAdapter.update(download, UNKNOWN_REMAINING_TIME, UNKNOWN_DOWNLOADED_BYTES_PER_SECOND, "onQueued");
+            if (failedIds.remove(download.getId())) {
+                CurrentFileCount--;
+            }
 
         }
 
@@ -245,6 +250,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
         @Override
         public void onError(@NotNull Download download) {
             fileAdapter.update(download, UNKNOWN_REMAINING_TIME, UNKNOWN_DOWNLOADED_BYTES_PER_SECOND, "onError");
+            failedIds.add(download.getId());
             DownoadingProgress();
         }
 
@@ -268,9 +274,9 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
     };
 
     /**
-     * Called once for each download that completes or fails. When the count reaches the row count
-     * from the server, the activity finishes. With 12 rows, the twelfth such event closes the
-     * screen. Cancelled and removed downloads never reach here, so they do not count.
+     * Called once for each download that completes or fails. When the count reaches the file count
+     * from the server's rows, the activity finishes. With 12 files, the twelfth such event closes
+     * the screen. Cancelled and removed downloads never reach here, so they do not count.
      */
     public void DownoadingProgress() {
         CurrentFileCount++;
@@ -506,9 +512,10 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
                 Response response = client.newCall(request).execute();
                 if (response.isSuccessful()) {
                     // Stays null on a non-2xx status or any exception. onPostExecute then cannot
-                    // parse it, and the catch leaves the list empty.
+                    // parse it, and the catch warns and leaves the list empty.
                     responseString = response.body().string();
                 }
+                response.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -533,7 +540,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
                 HashMap<String, ImageLinksData> ImageUrls = new HashMap<>();
 
                 // Set before enqueueing so that DownoadingProgress compares against the full row
-                // count.
+                // count, then against the files that rows of the same name come down to.
                 TotalFileCount = Jarray.length();
 
                 if (TotalFileCount > 0) {
@@ -566,6 +573,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
 
                     }
 
+                    TotalFileCount = ImageUrls.size();
                     enqueueDownloads(ImageUrls);
 
                 } else {
@@ -586,8 +594,10 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                MyAlerts.showWarning(DownloadListActivity.this, "Slow Network Connection try again");
             } catch (Exception e) {
                 e.printStackTrace();
+                MyAlerts.showWarning(DownloadListActivity.this, "Slow Network Connection try again");
             }
         }
     }

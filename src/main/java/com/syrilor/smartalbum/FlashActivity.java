@@ -31,6 +31,7 @@ public class FlashActivity extends AppCompatActivity implements UpdateCheckerRes
 	public static SharedPreferences preferences;
 	boolean IsLoggedin, IsFirst;
 	String StudioAccessCode = "";
+	Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,14 +203,13 @@ public class FlashActivity extends AppCompatActivity implements UpdateCheckerRes
     }
 
     /**
-     * Each call schedules its own transition 5000 ms later. A first launch goes to IntroActivity.
-     * After that it goes to RegisterActivity until logged in, then to Design2Activity. finish
-     * removes the splash from the back stack. IsFirst and IsLoggedin are the values read in
-     * onCreate.
+     * Each call schedules its own transition 5000 ms later, unless the splash is destroyed first. A
+     * first launch goes to IntroActivity. After that it goes to RegisterActivity until logged in,
+     * then to Design2Activity. finish removes the splash from the back stack. IsFirst and
+     * IsLoggedin are the values read in onCreate.
      */
     public void navigate(){
 
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -234,6 +234,13 @@ public class FlashActivity extends AppCompatActivity implements UpdateCheckerRes
                 }
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before its five seconds opens nothing.
+        handler.removeCallbacksAndMessages(null);
     }
 
 

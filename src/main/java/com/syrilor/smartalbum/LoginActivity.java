@@ -171,7 +171,7 @@ public class LoginActivity extends AppCompatActivity {
             kProgressHUD.dismiss();
             try{
 
-                // The response carries the OTP, so only its length is logged
+                // Only the response's length is logged
                 Log.d(" onPostExecute", ""+(jsonData != null ? jsonData.length() : null));
                 if(jsonData!=null) {
                     JSONObject Jobject = new JSONObject(jsonData);
@@ -191,13 +191,11 @@ public class LoginActivity extends AppCompatActivity {
                             final String str_address = object.getString("address");
                             object.getString("isverified");
                             object.getString("isactive");
-                            final String str_otp = object.getString("otp");
 
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     Bundle b = new Bundle();
-                                    b.putString("current_otp",str_otp);
                                     b.putString("reg_firstname",str_firstname.trim());
                                     b.putString("reg_username",str_mobileno.trim());
                                     b.putString("reg_emailid",str_emailid.trim());
@@ -224,6 +222,7 @@ public class LoginActivity extends AppCompatActivity {
 
             }catch (JSONException e){
                 e.printStackTrace();
+                MyAlerts.showWarning(LoginActivity.this,"Slow Network Connection try again");
             }
         }
     }

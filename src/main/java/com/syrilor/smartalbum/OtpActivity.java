@@ -51,7 +51,7 @@ public class OtpActivity extends AppCompatActivity {
     Toolbar toolbar;
     private Handler mHandler = new Handler();
     TextView usericon;
-    String actual_otp = "",str_username,str_firstname,str_emailid,str_address;
+    String str_username,str_firstname,str_emailid,str_address;
 
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
 
@@ -85,15 +85,11 @@ public class OtpActivity extends AppCompatActivity {
         Bundle b = getIntent().getExtras();
 
         if(b!=null){
-            String value = b.getString("current_otp");
             str_firstname = b.getString("reg_firstname");
             str_username = b.getString("reg_username");
             str_emailid = b.getString("reg_emailid");
             str_address = b.getString("reg_address");
             usericon.setText("Please type the verification code sent to +"+str_username);
-            if(value.length()>0) {
-                actual_otp = value;
-            }
         }
 
         confirmbtn.setOnClickListener(new View.OnClickListener() {
@@ -133,27 +129,13 @@ public class OtpActivity extends AppCompatActivity {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(Current_otp.trim().equalsIgnoreCase(actual_otp.trim())){
-
-                    preferences.edit().putBoolean("IsLoggedin",true).commit();
-                    preferences.edit().putString("reg_firstname",str_firstname).commit();
-                    preferences.edit().putString("reg_username",str_username).commit();
-                    preferences.edit().putString("reg_emailid",str_emailid).commit();
-                    preferences.edit().putString("reg_address",str_address).commit();
-
-
-                    if(connectionDetector.isNetworkAvailable(OtpActivity.this) && connectionDetector.isOnline()){
-                        OkHttpHandler_update okHttpHandler_update = new OkHttpHandler_update(str_username);
-                        okHttpHandler_update.execute(ConstantValues.OtpVerifyUrl);
-                    }
-                    else{
-                        MyAlerts.showWarning(OtpActivity.this,"No internet found.Please switch on mobile data");
-                    }
+                // The server checks the code; the user is signed in only once it confirms.
+                if(connectionDetector.isNetworkAvailable(OtpActivity.this) && connectionDetector.isOnline()){
+                    OkHttpHandler_update okHttpHandler_update = new OkHttpHandler_update(str_username, Current_otp);
+                    okHttpHandler_update.execute(ConstantValues.OtpVerifyUrl);
                 }
                 else{
-
-                    cInput.setEditable(true);
-                    cInput.setError("Your code is incorrect");
+                    MyAlerts.showWarning(OtpActivity.this,"No internet found.Please switch on mobile data");
                 }
             }
         },1000);
@@ -239,6 +221,7 @@ public class OtpActivity extends AppCompatActivity {
         private RequestBody body;
 
         String str_username;
+        boolean sent;
 
         public OkHttpHandlerResendOTP(String str_username) {
             this.str_username = str_username;
@@ -263,6 +246,7 @@ public class OtpActivity extends AppCompatActivity {
                 Request request = new Request.Builder().url(params[0]).post(body).build();
                 Response response = client.newCall(request).execute();
                 result = response.body().string();
+                sent = response.isSuccessful();
                 return result;
             }catch (Exception e){
                 e.printStackTrace();
@@ -273,10 +257,8 @@ public class OtpActivity extends AppCompatActivity {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             kProgressHUD.dismiss();
-            if(response != null && response.trim().length()==6){
-
-                actual_otp = response;
-
+            // The server sends the code by SMS only; the reply just says whether it went.
+            if(response != null && sent){
 
                 new SweetAlertDialog(OtpActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText("Request OTP")
@@ -287,12 +269,6 @@ public class OtpActivity extends AppCompatActivity {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
-                                mHandler.postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        cInput.setCode(actual_otp);
-                                    }
-                                },2000);
                             }
                         })
                         .show();
@@ -312,10 +288,12 @@ public class OtpActivity extends AppCompatActivity {
         KProgressHUD kProgressHUD = MyAlerts.progreeDialog(OtpActivity.this, "Please wait", "Connecting to server", false);
         private RequestBody body;
 
-        String str_username;
+        String str_username, str_otp;
+        boolean verified;
 
-        public OkHttpHandler_update(String str_username) {
+        public OkHttpHandler_update(String str_username, String str_otp) {
             this.str_username = str_username;
+            this.str_otp = str_otp;
         }
 
         @Override
@@ -323,6 +301,7 @@ public class OtpActivity extends AppCompatActivity {
             kProgressHUD.show();
             postData = new HashMap<>();
             postData.put("mobileno", str_username.trim());
+            postData.put("otp", str_otp.trim());
             FormBody.Builder builder = new FormBody.Builder();
             for(Map.Entry<String,String> entry : postData.entrySet()){
                 builder.add(entry.getKey(), entry.getValue());
@@ -337,6 +316,7 @@ public class OtpActivity extends AppCompatActivity {
                 Request request = new Request.Builder().url(params[0]).post(body).build();
                 Response response = client.newCall(request).execute();
                 result = response.body().string();
+                verified = response.isSuccessful();
                 return result;
             }catch (Exception e){
                 e.printStackTrace();
@@ -347,7 +327,14 @@ public class OtpActivity extends AppCompatActivity {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             kProgressHUD.dismiss();
-            if(response != null){
+            if(response != null && verified){
+
+                preferences.edit().putBoolean("IsLoggedin",true).commit();
+                preferences.edit().putString("reg_firstname",str_firstname).commit();
+                preferences.edit().putString("reg_username",str_username).commit();
+                preferences.edit().putString("reg_emailid",str_emailid).commit();
+                preferences.edit().putString("reg_address",str_address).commit();
+
                 new SweetAlertDialog(OtpActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText("Verification")
                         .setContentText("Your mobile number successfully verified.")
@@ -362,6 +349,15 @@ public class OtpActivity extends AppCompatActivity {
                             }
                         })
                         .show();
+            }
+            else if(response != null){
+
+                cInput.setEditable(true);
+                cInput.setError("Your code is incorrect");
+            }
+            else{
+                cInput.setEditable(true);
+                MyAlerts.showWarning(OtpActivity.this,"Slow Network Connection try again");
             }
         }
     }

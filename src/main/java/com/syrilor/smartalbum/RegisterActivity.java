@@ -132,7 +132,6 @@ public class RegisterActivity extends AppCompatActivity {
                 if (Jobject.getString("found").trim().equals("1") && Jarray.length() > 0) {
                     JSONObject object = Jarray.getJSONObject(0);
                     Intent i = new Intent(getBaseContext(), OtpActivity.class);
-                    i.putExtra("current_otp", object.getString("otp"));
                     i.putExtra("reg_firstname", object.getString("firstname").trim());
                     i.putExtra("reg_username", object.getString("mobileno").trim());
                     i.putExtra("reg_emailid", object.getString("emailid").trim());

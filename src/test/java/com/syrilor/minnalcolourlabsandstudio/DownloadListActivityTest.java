@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 
@@ -17,6 +18,7 @@ import com.syrilor.minnalcolourlabsandstudio.model.ImageData;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -52,6 +54,21 @@ public class DownloadListActivityTest {
             assertEquals("9876543210", image.getMemberid());
             Pictures.assertCentre(colours[i], ConstantValues.getImage(image.getPicture()));
         }
+    }
+
+    @Test
+    public void aScreenInTheBackgroundStillCountsAndARetriedFailureCountsOnce() throws Exception {
+        DownloadListActivity activity = Robolectric.buildActivity(DownloadListActivity.class,
+                Store.intent(DownloadListActivity.class, "albumID", Store.ALBUM)).setup().pause().get();
+        activity.onRequestPermissionsResult(200, new String[1], new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(host.runUntil(activity::isFinishing, 20000));
+
+        host.grantPermissions = false;
+        DownloadListActivity retried = host.start(Store.intent(DownloadListActivity.class, "albumID", Store.ALBUM));
+        retried.TotalFileCount = 2;
+        host.failRetryAndComplete(retried);
+        assertEquals(1, retried.CurrentFileCount);
+        assertFalse(retried.isFinishing());
     }
 
     @Test

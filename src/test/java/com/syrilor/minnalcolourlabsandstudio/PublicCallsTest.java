@@ -10,6 +10,7 @@ import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,6 +95,16 @@ public class PublicCallsTest {
         Store.image("flip", 2, Pictures.halves(Color.BLUE, Color.BLUE));
         Activity activity = Robolectric.setupActivity(Activity.class);
         FlipAdapter adapter = new FlipAdapter(activity, "flip", 2, null);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        PhotoView recycled = (PhotoView) adapter.getView(0, null, new FrameLayout(activity));
+        adapter.getView(1, recycled, new FrameLayout(activity));
+        loads.get(1).run();
+        loads.get(0).run();
+        host.step();
+        Pictures.assertCentre(Color.BLUE, ((BitmapDrawable) recycled.getDrawable()).getBitmap());
+        ShadowPausedAsyncTask.reset();
+
         PhotoView page = (PhotoView) adapter.getView(1, null, new FrameLayout(activity));
         assertTrue(host.runUntil(() -> page.getDrawable() != null, 5000));
         Pictures.assertCentre(Color.BLUE, ((BitmapDrawable) page.getDrawable()).getBitmap());
@@ -115,13 +127,16 @@ public class PublicCallsTest {
         assertEquals(1, ConstantValues.AlbumParamDirection);
         assertEquals(7, ConstantValues.AlbumParamOffset);
         adapter.addImages();
-        assertTrue(host.runUntil(() -> changes[0] == 5, 5000));
+        assertTrue(host.runUntil(() -> changes[0] == 3, 5000));
         ConstantValues.setImageLoadParams(4);
         ConstantValues.setImageLoadParams(3);
         assertEquals(0, ConstantValues.AlbumParamAddStatus);
         assertEquals(0, ConstantValues.AlbumParamDirection);
+        ConstantValues.AlbumParamOffset = 1;
         adapter.addItemsBefore(1, 0);
-        assertTrue(host.runUntil(() -> changes[0] == 7, 5000));
+        assertTrue(host.runUntil(() -> changes[0] == 4, 5000));
+        host.run(300);
+        assertEquals(4, changes[0]);
     }
 
     @Test
@@ -158,6 +173,16 @@ public class PublicCallsTest {
         assertTrue(texts.contains("Videos"));
         RecyclerView grid = pager.findViewById(R.id.recyclerViewGallery);
         assertEquals(1, grid.getAdapter().getItemCount());
+
+        Fragment recreated = TabFragment1.newInstance(items);
+        TabFragment1.galleryItems = null;
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recreated).commitNow();
+        host.step();
+        RecyclerView cells = recreated.getView().findViewById(R.id.recyclerViewGallery);
+        assertEquals(1, cells.getAdapter().getItemCount());
+        cells.getChildAt(0).performClick();
+        host.step();
+        assertEquals(1, AppHost.dialogs().size());
     }
 
     @Test
@@ -183,6 +208,7 @@ public class PublicCallsTest {
         assertEquals("999 B/s", Utils.getDownloadSpeedString(AppHost.context(), 999));
         assertEquals("", Utils.getDownloadSpeedString(AppHost.context(), -1));
         assertEquals("*/*", Utils.getMimeType(AppHost.context(), Uri.fromFile(new File("/tmp/x.jpg"))));
+        assertEquals("image/jpeg", Utils.getMimeType(AppHost.context(), Pictures.jpegContent()));
 
         File tree = new File(AppHost.context().getCacheDir(), "tree/inner");
         assertTrue(tree.mkdirs());

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,17 @@ public class AccountTest {
     @BeforeClass
     public static void server() throws Exception {
         AppHost.startServer();
+    }
+
+    /** The code that the server last sent the number by SMS, from its log. */
+    private static String sms(String mobileno) throws Exception {
+        String code = null;
+        for (String line : Files.readAllLines(Paths.get("target/studio-server.log"))) {
+            if (line.startsWith("SMS to +" + mobileno + ": ")) {
+                code = line.substring(line.length() - 6);
+            }
+        }
+        return code;
     }
 
     /** Registers the user at the server and returns its sign-in reply's row. */
@@ -57,7 +70,7 @@ public class AccountTest {
     }
 
     @Test
-    public void aValidRegistrationOpensTheCodeScreenForThatUser() {
+    public void aValidRegistrationOpensTheCodeScreenForThatUser() throws Exception {
         Activity activity = host.start(Store.intent(RegisterActivity.class));
         fill(activity, R.id.firstname, "Anu");
         number(activity, "9876500001");
@@ -69,7 +82,7 @@ public class AccountTest {
         OtpActivity otp = (OtpActivity) host.front();
         assertEquals("919876500001", otp.str_username);
         assertEquals("Anu", otp.str_firstname);
-        assertEquals(6, otp.actual_otp.length());
+        assertEquals(6, sms("919876500001").length());
     }
 
     @Test
@@ -122,15 +135,16 @@ public class AccountTest {
     }
 
     private OtpActivity codeScreen(JSONObject user) throws Exception {
-        return host.start(Store.intent(OtpActivity.class, "current_otp", user.getString("otp"), "reg_firstname", user.getString("firstname"),
+        return host.start(Store.intent(OtpActivity.class, "reg_firstname", user.getString("firstname"),
                 "reg_username", user.getString("mobileno"), "reg_emailid", user.getString("emailid"), "reg_address", user.getString("address")));
     }
 
     @Test
     public void theRightCodeSignsInAndTellsTheServer() throws Exception {
         JSONObject user = registered("919876500004");
+        assertFalse(user.has("otp"));
         OtpActivity activity = codeScreen(user);
-        ((CodeInputView) activity.findViewById(R.id.otpbox)).setCode(user.getString("otp"));
+        ((CodeInputView) activity.findViewById(R.id.otpbox)).setCode(sms("919876500004"));
 
         assertTrue(host.runUntil(() -> host.screen().contains("Your mobile number successfully verified."), 5000));
         assertTrue(pref.getBoolean("IsLoggedin", false));
@@ -143,21 +157,25 @@ public class AccountTest {
     }
 
     @Test
-    public void aWrongCodeIsRefusedAndResendFillsInAFreshOne() throws Exception {
+    public void theServerRefusesAWrongCodeAndResendSendsAFreshOneOnlyBySms() throws Exception {
         JSONObject user = registered("919876500005");
+        String first = sms("919876500005");
         OtpActivity activity = codeScreen(user);
         CodeInputView box = activity.findViewById(R.id.otpbox);
-        box.setCode("000000");
+        box.setCode(first.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.confirmbtn).performClick();
-        host.run(1500);
-        assertTrue(host.screen().contains("Your code is incorrect"));
+        assertTrue(host.runUntil(() -> host.screen().contains("Your code is incorrect"), 5000));
+        assertFalse(host.screen().contains("Your mobile number successfully verified."));
         assertFalse(pref.getBoolean("IsLoggedin", false));
+        assertEquals("0", registered("919876500005").getString("isverified"));
 
         activity.findViewById(R.id.optbtn).performClick();
         assertTrue(host.runUntil(() -> host.screen().contains("OTP sended successfully to your number"), 5000));
-        assertFalse(user.getString("otp").equals(activity.actual_otp));
         AppHost.dialogs().get(AppHost.dialogs().size() - 1).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(activity.actual_otp, box.getCode());
+        assertEquals("", box.getCode());
+        box.setCode(sms("919876500005"));
+        assertTrue(host.runUntil(() -> host.screen().contains("Your mobile number successfully verified."), 5000));
+        assertTrue(pref.getBoolean("IsLoggedin", false));
     }
 }

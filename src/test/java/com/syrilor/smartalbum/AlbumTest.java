@@ -1,9 +1,11 @@
 package com.syrilor.smartalbum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +27,7 @@ import com.syrilor.smartalbum.pageflip.CurlView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -56,6 +59,21 @@ public class AlbumTest {
         assertTrue(host.runUntil(() -> view.getPage(2) != null && view.getPage(2).getTexture(CurlPage.SIDE_FRONT) != null, 5000));
         Pictures.assertCentre(Color.rgb(192, 57, 43), view.getPage(0).getTexture(CurlPage.SIDE_FRONT));
         Pictures.assertCentre(Color.rgb(41, 128, 185), view.getPage(2).getTexture(CurlPage.SIDE_FRONT));
+    }
+
+    @Test
+    public void aScreenInTheBackgroundStillCountsAndARetriedFailureCountsOnce() throws Exception {
+        DownloadListActivity activity = Robolectric.buildActivity(DownloadListActivity.class,
+                Store.intent(DownloadListActivity.class, "albumID", Store.ALBUM)).setup().pause().get();
+        activity.onRequestPermissionsResult(200, new String[1], new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(host.runUntil(activity::isFinishing, 20000));
+
+        host.grantPermissions = false;
+        DownloadListActivity retried = host.start(Store.intent(DownloadListActivity.class, "albumID", Store.ALBUM));
+        retried.TotalFileCount = 2;
+        host.failRetryAndComplete(retried);
+        assertEquals(1, retried.CurrentFileCount);
+        assertFalse(retried.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.syrilor.smartalbum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,15 @@ public class LaunchTest {
 
         pref.edit().putBoolean("IsLoggedin", true).commit();
         assertTrue(launch() instanceof Design2Activity);
+    }
+
+    @Test
+    public void aSplashLeftWithinItsFiveSecondsOpensNothing() {
+        FlashActivity flash = host.start(Store.intent(FlashActivity.class));
+        flash.finish();
+        host.step();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(flash).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.syrilor.smartalbum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import Fragments.Fragment_Contact;
 import Fragments.Fragment_Dashboard;
@@ -111,6 +116,20 @@ public class MainScreenTest {
     }
 
     @Test
+    public void leavingTheAlbumListWhileItLoadsIsSafe() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        open(R.id.navigation_dashboard);
+        open(R.id.navigation_home);
+        open(R.id.navigation_dashboard);
+        assertFalse(loads.isEmpty());
+        for (Runnable load : loads) {
+            load.run();
+        }
+        host.step();
+    }
+
+    @Test
     public void theDashboardSlidesTheEightBanners() {
         open(R.id.navigation_dashboard);
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.dashboard_slider)).getChildAt(0);
@@ -148,7 +167,7 @@ public class MainScreenTest {
         sendExpecting("Please enter Purpose of Payment.");
         type(R.id.purpose, "Album printing");
         sendExpecting("Please enter Amount.");
-        type(R.id.amount, "9");
+        type(R.id.amount, "9.5");
         sendExpecting("Please enter  the amount greater than 9.");
         type(R.id.amount, "1500");
         type(R.id.emailid, "anu");

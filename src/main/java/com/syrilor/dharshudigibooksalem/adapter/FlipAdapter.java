@@ -71,7 +71,7 @@ public FlipAdapter(final Activity activity, final String albumid, int size,Bitma
 
     @Override
     public long getItemId(int position) {
-        return 1;
+        return position;
     }
 
     @Override
@@ -96,6 +96,7 @@ public FlipAdapter(final Activity activity, final String albumid, int size,Bitma
 
         }
         // Pages are numbered from 1 in the database
+            holder.page = ""+(position+1);
             new getImages(Album_ID, holder).execute(""+(position+1));
 
 
@@ -155,8 +156,8 @@ public FlipAdapter(final Activity activity, final String albumid, int size,Bitma
             super.onPostExecute(bitmap);
 
             // An empty result leaves the view's current image in place. Only the first bitmap is
-            // shown.
-            if(bitmap.size()>0){
+            // shown, and only while the view still shows this page.
+            if(bitmap.size()>0 && Orderno.equals(holder.page)){
                 holder.photo_view.setImageDrawable(new BitmapDrawable(activity.getResources(),bitmap.get(0)));
             }
         }
@@ -173,6 +174,7 @@ public FlipAdapter(final Activity activity, final String albumid, int size,Bitma
 
     static class ViewHolder {
         PhotoView photo_view;
+        String page;
     }
 
 
@@ -204,8 +206,8 @@ public FlipAdapter(final Activity activity, final String albumid, int size,Bitma
 
 
     /**
-     * Decodes every image of the album ID in params[0] and appends each one to items, while a
-     * progress dialog stays up.
+     * Decodes the images of the album ID in params[0] from offset params[1], at most params[2] of
+     * them, and inserts each one into items from insertFrom on, while a progress dialog stays up.
      */
     public class InsertImages extends AsyncTask<String, Void, Void > {
         KProgressHUD  kProgressHUD = null;
@@ -230,7 +232,7 @@ public FlipAdapter(final Activity activity, final String albumid, int size,Bitma
 
 
             DatabaseHelper db = new DatabaseHelper(activity);
-            List<ImageData> AllImageItem=  db.getAllImageItem(params[0]);
+            List<ImageData> AllImageItem=  db.getAllImageItemUsingLimit(params[0], params[1], params[2]);
             if(AllImageItem!=null ){
                 for(int i=0;i<AllImageItem.size();i++) {
                     // Copied into a final local so the Runnable below can capture it. It is
@@ -238,13 +240,13 @@ public FlipAdapter(final Activity activity, final String albumid, int size,Bitma
                     final int imageindex=i+1;
                     byte[] bb = AllImageItem.get(i).getPicture();
                     if(bb!=null){
-                        Bitmap bitmap = BitmapFactory.decodeByteArray(bb, 0, bb.length);
-                        items.add(new ImageFlipData(bitmap));
+                        final Bitmap bitmap = BitmapFactory.decodeByteArray(bb, 0, bb.length);
 
-                        // notifyDataSetChanged must run on the UI thread, so each decoded image
-                        // posts its own refresh there.
+                        // items and notifyDataSetChanged belong to the UI thread, so each decoded
+                        // image is inserted and refreshed there.
                         activity.runOnUiThread(new Runnable() {
                             public void run() {
+                                items.add(insertFrom++, new ImageFlipData(bitmap));
                                 notifyDataSetChanged();
                                 Log.d("Image Loaded", "Image..." + imageindex);
                             }});

@@ -84,7 +84,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     // Add one image item to the database
     public void addImageItem(ImageData imageItem) {
         // Any exception, such as a non-numeric ImageOrder in parseInt or a null string in
-        // bindString, is caught with no logging, and the row is not inserted.
+        // bindString, is caught and logged, and the row is not inserted.
         try {
             db = this.getWritableDatabase();
             String sql = "INSERT INTO "+TABLE_storedImages+" (picture,ImageOrder,AlbumID,ImageID,boyname ,grilname, marriagedate, album_view_access, memberid) VALUES(?,?,?,?,?,?,?,?,?)";
@@ -103,8 +103,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             insertStmt.bindString(8, imageItem.getAlbum_view_access());
             insertStmt.bindString(9, imageItem.getMemberid());
             insertStmt.executeInsert();
+            insertStmt.close();
             db.close();
         } catch (Exception e) {
+            // The row is not stored. The failure is logged and the database closed all the same.
+            Log.e("addImageItem", "Image not stored", e);
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
@@ -134,6 +140,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 imageItemList.add(imageData);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return imageItemList;
     }
@@ -164,6 +171,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Log.d("getAllImageItem Album", "ImageOrder :" + order);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return imageItemList;
     }
@@ -196,6 +204,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Log.d("getAllImageItem Album", "ImageOrder :" + order);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return imageItemList;
     }
@@ -225,6 +234,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         albumSize.setPicture(img);
         albumSize.setSize(size);
@@ -262,6 +272,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Log.d("getAllAlbumItem", "AlbumOrder :" + order);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return albumItemList;
     }

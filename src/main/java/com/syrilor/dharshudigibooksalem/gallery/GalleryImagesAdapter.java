@@ -15,8 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid cells of a gallery, each loading its image. A tap is reported to the context when it
- * implements GalleryAdapterCallBacks. Each app's GalleryAdapter hands in its own items' images.
+ * Grid cells of a gallery, each loading its image. A tap is reported to the callbacks handed in,
+ * else to the context when it implements GalleryAdapterCallBacks. Each app's GalleryAdapter hands
+ * in its own items' images.
  */
 public class GalleryImagesAdapter extends RecyclerView.Adapter<GalleryImagesAdapter.ViewHolder> {
 
@@ -25,10 +26,16 @@ public class GalleryImagesAdapter extends RecyclerView.Adapter<GalleryImagesAdap
     }
 
     private final Context context;
+    private final GalleryAdapterCallBacks callBacks;
     private final List<String> imageUris = new ArrayList<>();
 
     public GalleryImagesAdapter(Context context) {
+        this(context, context instanceof GalleryAdapterCallBacks ? (GalleryAdapterCallBacks) context : null);
+    }
+
+    public GalleryImagesAdapter(Context context, GalleryAdapterCallBacks callBacks) {
         this.context = context;
+        this.callBacks = callBacks;
     }
 
     protected void addImageUri(String imageUri) {
@@ -47,8 +54,8 @@ public class GalleryImagesAdapter extends RecyclerView.Adapter<GalleryImagesAdap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (context instanceof GalleryAdapterCallBacks) {
-                    ((GalleryAdapterCallBacks) context).onItemSelected(holder.getAdapterPosition());
+                if (callBacks != null) {
+                    callBacks.onItemSelected(holder.getAdapterPosition());
                 }
             }
         });

@@ -1,6 +1,6 @@
 package com.syrilor.dharshudigibooksalem.gallery;
 
-public class GalleryItem {
+public class GalleryItem implements java.io.Serializable {
     public String imageUri;
     public String imageName;
     /**

@@ -22,8 +22,8 @@ public class TabFragment1 extends Fragment implements GalleryAdapter.GalleryAdap
 
     GalleryAdapter mGalleryAdapter;
     /**
-     * Static, not fragment arguments, so every TabFragment1 shares the list from the latest
-     * newInstance call.
+     * Static, so every TabFragment1 shares the list from the latest newInstance call or view. The
+     * fragment arguments keep each fragment's own list.
      */
     public static List<GalleryItem> galleryItems;
 
@@ -32,7 +32,11 @@ public class TabFragment1 extends Fragment implements GalleryAdapter.GalleryAdap
      */
     public static Fragment newInstance(ArrayList<GalleryItem> Items) {
         galleryItems = Items;
-        return new TabFragment1();
+        TabFragment1 fragment = new TabFragment1();
+        Bundle args = new Bundle();
+        args.putSerializable("galleryItems", Items);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -41,9 +45,10 @@ public class TabFragment1 extends Fragment implements GalleryAdapter.GalleryAdap
         RecyclerView recyclerViewGallery = (RecyclerView) rootview.findViewById(R.id.recyclerViewGallery);
         // Two-column grid, matching GalleryActivity.
         recyclerViewGallery.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        mGalleryAdapter = new GalleryAdapter(getContext());
+        mGalleryAdapter = new GalleryAdapter(getContext(), this);
         recyclerViewGallery.setAdapter(mGalleryAdapter);
-        // Passes the shared static list. Changes made to that list elsewhere are seen here.
+        // The arguments outlive the process, so a fragment that the system recreates keeps its list.
+        galleryItems = (List<GalleryItem>) getArguments().getSerializable("galleryItems");
         mGalleryAdapter.addGalleryItems(galleryItems);
         mGalleryAdapter.notifyDataSetChanged();
         return rootview;

@@ -66,8 +66,8 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
 
     @Override
     public long getItemId(int position) {
-        // Every position reports the same id.
-        return 1;
+        // Each position reports its own id.
+        return position;
     }
 
     @Override
@@ -94,6 +94,7 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
         }
 
         // Page numbers in the database start at 1
+        holder.page = (position + 1) + "";
         new getImages(Album_ID, holder).execute((position + 1) + "");
 
         return convertView;
@@ -106,6 +107,7 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
 
     static class ViewHolder {
         PhotoView photo_view;
+        String page;
     }
 
     public void addItems(int number) {
@@ -161,11 +163,11 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
         protected Void doInBackground(String... strings) {
 
 
-            // Runs off the UI thread. Each decoded image is appended here, but the change notice
-            // is posted to the UI thread.
+            // Runs off the UI thread. Each decoded image, from offset strings[1] and at most
+            // strings[2] of them, is inserted at insertFrom on the UI thread with the change notice.
             DatabaseHelper db = new DatabaseHelper(activity);
 
-            List<ImageData> AllImageItem = db.getAllImageItem(strings[0]);
+            List<ImageData> AllImageItem = db.getAllImageItemUsingLimit(strings[0], strings[1], strings[2]);
 
             if (AllImageItem != null) {
                 for (int i = 0; i < AllImageItem.size(); i++) {
@@ -178,14 +180,13 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
                     // Rows with no picture bytes are skipped, so items can end up shorter than the
                     // row list.
                     if (bb != null) {
-                        Bitmap bitmap = BitmapFactory.decodeByteArray(bb, 0, bb.length);
+                        final Bitmap bitmap = BitmapFactory.decodeByteArray(bb, 0, bb.length);
 
-
-                        items.add(new ImageFlipData(bitmap));
 
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                items.add(insertFrom++, new ImageFlipData(bitmap));
                                 notifyDataSetChanged();
                                 Log.d("Image Loaded", "Image..." + imageindex);
                             }
@@ -259,8 +260,8 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
             super.onPostExecute(bitmap);
 
             // An empty result leaves the PhotoView showing whatever it had before, which for a
-            // recycled view is another page's image.
-            if (bitmap.size() > 0) {
+            // recycled view is another page's image. A view rebound to another page is left alone.
+            if (bitmap.size() > 0 && Orderno.equals(holder.page)) {
                 holder.photo_view.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap.get(0)));
             }
 

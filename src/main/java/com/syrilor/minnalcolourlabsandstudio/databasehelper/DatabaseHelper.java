@@ -116,9 +116,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             insertStmt.bindString(8, imageItem.getAlbum_view_access());
             insertStmt.bindString(9, imageItem.getMemberid());
             insertStmt.executeInsert();
+            insertStmt.close();
             db.close();
         } catch (Exception e) {
-
+            // The row is not stored. The failure is logged and the database closed all the same.
+            Log.e("addImageItem", "Image not stored", e);
+            if (db != null) {
+                db.close();
+            }
         }
 
     }
@@ -161,6 +166,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         // return imageItem list
+        cursor.close();
         db.close();
         return imageItemList;
     }
@@ -200,6 +206,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         // return imageItem list
+        cursor.close();
         db.close();
         return imageItemList;
     }
@@ -240,6 +247,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         // return imageItem list
+        cursor.close();
         db.close();
         return imageItemList;
     }
@@ -271,6 +279,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         albumSize.setPicture(temppicture);
         albumSize.setSize(size);
@@ -314,6 +323,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         // return album list
+        cursor.close();
         db.close();
         return albumItemList;
     }

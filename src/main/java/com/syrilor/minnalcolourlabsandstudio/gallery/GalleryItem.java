@@ -3,7 +3,7 @@ package com.syrilor.minnalcolourlabsandstudio.gallery;
 /**
  * Image address and display name. isSelected starts false for every new item.
  */
-public class GalleryItem {
+public class GalleryItem implements java.io.Serializable {
     public String imageUri;
     public String imageName;
     public boolean isSelected = false;

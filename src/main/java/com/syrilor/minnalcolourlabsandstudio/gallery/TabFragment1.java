@@ -22,13 +22,16 @@ public class TabFragment1 extends Fragment implements GalleryAdapter.GalleryAdap
     GalleryAdapter mGalleryAdapter;
     /**
      * Static, so each newInstance call replaces the list for every TabFragment1 instance. A
-     * fragment recreated by the system sees whichever list was set last.
+     * fragment recreated by the system sets it again from its own arguments.
      */
     public static List<GalleryItem> galleryItems;
 
     public static Fragment newInstance(ArrayList<GalleryItem> Items) {
         galleryItems=Items;
         TabFragment1 fragment = new TabFragment1();
+        Bundle args = new Bundle();
+        args.putSerializable("galleryItems", Items);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -39,9 +42,10 @@ public class TabFragment1 extends Fragment implements GalleryAdapter.GalleryAdap
         View rootview = inflater.inflate(R.layout.tab_fragment_1, container, false);
         RecyclerView recyclerViewGallery = (RecyclerView) rootview.findViewById(R.id.recyclerViewGallery);
         recyclerViewGallery.setLayoutManager(new GridLayoutManager(getActivity(),2));
-        mGalleryAdapter = new GalleryAdapter(getContext());
+        mGalleryAdapter = new GalleryAdapter(getContext(), this);
         recyclerViewGallery.setAdapter(mGalleryAdapter);
-        // Uses the static list, which must be set through newInstance before this view is created.
+        // The arguments outlive the process, so a fragment that the system recreates keeps its list.
+        galleryItems = (List<GalleryItem>) getArguments().getSerializable("galleryItems");
         mGalleryAdapter.addGalleryItems(galleryItems);
         mGalleryAdapter.notifyDataSetChanged();
 

@@ -62,20 +62,20 @@ public class InsertImages extends AsyncTask<String,Void,Void> {
     @Override
     protected Void doInBackground(String... strings) {
             DatabaseHelper db = new DatabaseHelper(activity);
-            List<ImageData> AllImageItem = db.getAllImageItem(strings[0]);
+            List<ImageData> AllImageItem = db.getAllImageItemUsingLimit(strings[0], strings[1], strings[2]);
             if (AllImageItem != null) {
                 for (int i=0 ; i < AllImageItem.size();i++) {
                     final  int imageindex = i + 1;
                     byte[] bb = AllImageItem.get(i).getPicture();
                     if (bb != null) {
                         final Bitmap bitmap = BitmapFactory.decodeByteArray(bb, 0, bb.length);
-                        items.add(new ImageFlipData(bitmap));
-                        // doInBackground runs on a worker thread, but adapter notifications must
-                        // run on the UI thread. imageindex is a final 1-based copy of i for the
-                        // Runnable.
+                        // doInBackground runs on a worker thread, but items and adapter
+                        // notifications belong to the UI thread. imageindex is a final 1-based copy
+                        // of i for the Runnable.
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                items.add(insertFrom++, new ImageFlipData(bitmap));
                                 notifyDataSetChanged();
                                 Log.d("Image Loaded","Image..."+imageindex);
                             }
@@ -141,8 +141,8 @@ public class InsertImages extends AsyncTask<String,Void,Void> {
         protected void onPostExecute(ArrayList<Bitmap>  bitmap) {
             super.onPostExecute(bitmap);
             // The list is empty when no row has that order. The recycled view then keeps whatever
-            // drawable it showed before.
-            if(bitmap.size() > 0) {
+            // drawable it showed before. A view rebound to another page meanwhile is left alone.
+            if(bitmap.size() > 0 && Orderno.equals(holder.page)) {
                     holder.photo_view.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap.get(0)));
             }
        }
@@ -173,10 +173,11 @@ public FlipAdapter(Activity activity,String Album_ID,int size,Bitmap openbitmap)
     }
     @Override public long getItemId(int i) {
 
-        return 1;
+        return i;
     }
     static class ViewHolder {
         PhotoView photo_view;
+        String page;
     }
 
     private Callback callback;
@@ -202,6 +203,7 @@ public FlipAdapter(Activity activity,String Album_ID,int size,Bitmap openbitmap)
         // pages are stored with a 1-based image order
         String option = ""+(i+1);
         // Position 0 queries order "1", and position 4 queries order "5".
+        view_holder.page = option;
         new getImages(Album_ID,view_holder).execute(option);
         return row_view;
     }

@@ -96,8 +96,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             insertStmt.clearBindings();
             insertStmt.bindBlob(1, imageItem.getPicture());
             // A non-numeric order throws NumberFormatException, and bindString throws on a null
-            // value. The catch below then drops the row silently, so stored text columns are never
-            // null.
+            // value. The catch below then drops the row and logs it, so stored text columns are
+            // never null.
             insertStmt.bindLong(2, Integer.parseInt(imageItem.getImageOrder()));
             insertStmt.bindString(3, imageItem.getAlbumID());
             insertStmt.bindString(4, imageItem.getImageID());
@@ -108,8 +108,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             insertStmt.bindString(9, imageItem.getMemberid());
 
             insertStmt.executeInsert();
+            insertStmt.close();
             db.close();
         } catch (Exception e) {
+            // The row is not stored. The failure is logged and the database closed all the same.
+            Log.e("addImageItem", "Image not stored", e);
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
@@ -146,6 +152,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 imageItemList.add(imageData);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return imageItemList;
     }
@@ -179,6 +186,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Log.d("getAllImageItem Album", "ImageOrder :" + order);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return imageItemList;
     }
@@ -213,6 +221,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Log.d("getAllImageItem Album", "ImageOrder :" + order);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return imageItemList;
     }
@@ -242,6 +251,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 size = size + 1;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         albumSize.setPicture(picture);
         albumSize.setSize(size);
@@ -281,6 +291,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
 
 

@@ -13,6 +13,10 @@ public class GalleryAdapter extends com.syrilor.dharshudigibooksalem.gallery.Gal
         super(context);
     }
 
+    public GalleryAdapter(Context context, GalleryAdapterCallBacks callBacks) {
+        super(context, callBacks);
+    }
+
     public void addGalleryItems(List<GalleryItem> items) {
         for (GalleryItem item : items) {
             addImageUri(item.imageUri);

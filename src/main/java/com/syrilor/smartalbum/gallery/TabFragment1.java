@@ -20,8 +20,8 @@ import java.util.List;
 public class TabFragment1 extends Fragment implements GalleryAdapter.GalleryAdapterCallBacks {
 
     /**
-     * Static, so every instance shares the list from the latest newInstance call. If the fragment
-     * is built without newInstance, this is still null when onCreateView hands it to the adapter.
+     * Static, so every instance shares the list from the latest newInstance call. onCreateView sets
+     * it again from the fragment arguments.
      */
     public static  List<GalleryItem> galleryItems;
     GalleryAdapter mGalleryAdapter;
@@ -31,11 +31,14 @@ public class TabFragment1 extends Fragment implements GalleryAdapter.GalleryAdap
     }
 
     /**
-     * The list is kept in the static field, not in the fragment arguments.
+     * The list is kept in the static field and in the fragment arguments.
      */
     public static Fragment newInstance(ArrayList<GalleryItem> Items) {
         galleryItems = Items;
         TabFragment1 myFragment = new TabFragment1();
+        Bundle args = new Bundle();
+        args.putSerializable("galleryItems", Items);
+        myFragment.setArguments(args);
         return myFragment;
     }
 
@@ -45,10 +48,12 @@ public class TabFragment1 extends Fragment implements GalleryAdapter.GalleryAdap
         RecyclerView recyclerViewGallery = (RecyclerView) rootview.findViewById(R.id.recyclerViewGallery);
         recyclerViewGallery.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
-        mGalleryAdapter = new GalleryAdapter(getContext());
+        mGalleryAdapter = new GalleryAdapter(getContext(), this);
 
         recyclerViewGallery.setAdapter(mGalleryAdapter);
 
+        // The arguments outlive the process, so a fragment that the system recreates keeps its list.
+        galleryItems = (List<GalleryItem>) getArguments().getSerializable("galleryItems");
         mGalleryAdapter.addGalleryItems(galleryItems);
         mGalleryAdapter.notifyDataSetChanged();
 
