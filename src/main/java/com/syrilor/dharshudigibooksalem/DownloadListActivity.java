@@ -195,11 +195,6 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (fetch != null) {

@@ -196,11 +196,6 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (fetch != null) {

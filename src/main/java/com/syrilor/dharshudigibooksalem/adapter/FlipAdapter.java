@@ -97,7 +97,7 @@ public FlipAdapter(final Activity activity, final String albumid, int size,Bitma
         }
         // Pages are numbered from 1 in the database
             holder.page = ""+(position+1);
-            new getImages(Album_ID, holder).execute(""+(position+1));
+            new getImages(Album_ID, holder).execute(holder.page);
 
 
         return convertView;

@@ -95,7 +95,7 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
 
         // Page numbers in the database start at 1
         holder.page = (position + 1) + "";
-        new getImages(Album_ID, holder).execute((position + 1) + "");
+        new getImages(Album_ID, holder).execute(holder.page);
 
         return convertView;
     }
