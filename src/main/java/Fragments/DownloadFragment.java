@@ -272,7 +272,7 @@ public class DownloadFragment extends Fragment implements ActionListener {
 
 
     private void setUpViews() {
-        final RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
+        final RecyclerView recyclerView = root.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Lets downloads run on any network type, not only unmetered ones.
         fetch.setGlobalNetworkType(NetworkType.ALL);

@@ -62,11 +62,11 @@ public class Fragment_Contact extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_contact, container, false);
 
-        username=(EditText)rootView.findViewById(R.id.username);
-        emailid=(EditText)rootView.findViewById(R.id.emailid);
-        firstname=(EditText)rootView.findViewById(R.id.firstname);
-        query=(EditText)rootView.findViewById(R.id.query);
-        sendbtn=(Button)rootView.findViewById(R.id.sendbtn);
+        username=rootView.findViewById(R.id.username);
+        emailid=rootView.findViewById(R.id.emailid);
+        firstname=rootView.findViewById(R.id.firstname);
+        query=rootView.findViewById(R.id.query);
+        sendbtn=rootView.findViewById(R.id.sendbtn);
 
         // Pre-fills the form from the stored registration values, with "" for any that are
         // missing.
@@ -109,7 +109,7 @@ public class Fragment_Contact extends Fragment {
                     if (checkAndRequestPermissions()) {
                     }
                     // Sends only if a network is present and the online check also passes.
-                    if (connectionDetector.isNetworkAvailable((getActivity())) && connectionDetector.isOnline()) {
+                    if (connectionDetector.isNetworkAvailable(getActivity()) && connectionDetector.isOnline()) {
 
                         OkHttpHandler_update okHttpHandler_update = new OkHttpHandler_update(str_username,str_emailid,str_firstname,str_query);
                         okHttpHandler_update.execute(ConstantValues.ContactUrl);

@@ -35,7 +35,7 @@ public class Fragment_Dashboard extends Fragment {
         // Must run before the slider loads images, because it sets the image loader. It runs again
         // each time the view is created.
         Slider.init(new PicassoImageLoadingService(getActivity()));
-        slider = (Slider) rootView.findViewById(R.id.dashboard_slider);
+        slider = rootView.findViewById(R.id.dashboard_slider);
         slider.setAdapter(new MainSliderAdapter());
 
         return rootView;

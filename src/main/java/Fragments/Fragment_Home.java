@@ -51,9 +51,9 @@ public class Fragment_Home extends Fragment {
         db = new DatabaseHelper(getActivity());
         PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        recyclerView = (RecyclerView)rootView.findViewById(R.id.albumlist);
+        recyclerView = rootView.findViewById(R.id.albumlist);
 
-        signbtn=(Button)rootView.findViewById(R.id.signbtn);
+        signbtn=rootView.findViewById(R.id.signbtn);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -95,7 +95,7 @@ public class Fragment_Home extends Fragment {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setView(promptView);
 
-        final EditText editText = (EditText) promptView.findViewById(R.id.edittext);
+        final EditText editText = promptView.findViewById(R.id.edittext);
         // setup a dialog window
         alertDialogBuilder.setCancelable(false)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {

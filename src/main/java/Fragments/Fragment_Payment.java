@@ -133,13 +133,13 @@ public class Fragment_Payment extends Fragment {
 
         preferences = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
 
-        username=(EditText)rootView.findViewById(R.id.username);
-        emailid=(EditText)rootView.findViewById(R.id.emailid);
-        firstname=(EditText)rootView.findViewById(R.id.firstname);
-        purpose=(EditText)rootView.findViewById(R.id.purpose);
-        amount=(EditText)rootView.findViewById(R.id.amount);
+        username=rootView.findViewById(R.id.username);
+        emailid=rootView.findViewById(R.id.emailid);
+        firstname=rootView.findViewById(R.id.firstname);
+        purpose=rootView.findViewById(R.id.purpose);
+        amount=rootView.findViewById(R.id.amount);
 
-        sendbtn=(Button)rootView.findViewById(R.id.sendbtn);
+        sendbtn=rootView.findViewById(R.id.sendbtn);
 
         // Missing keys default to "", so an unregistered user sees empty fields.
         str_username = preferences.getString("reg_username", "");
@@ -153,7 +153,7 @@ public class Fragment_Payment extends Fragment {
         firstname.setText(str_firstname);
 
 
-        sendbtn=(Button)rootView.findViewById(R.id.sendbtn);
+        sendbtn=rootView.findViewById(R.id.sendbtn);
         sendbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

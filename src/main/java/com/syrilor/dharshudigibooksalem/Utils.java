@@ -71,8 +71,8 @@ public final class Utils {
         if (downloadedBytesPerSecond < 0) {
             return downloadSpeedString;
         }
-        double kb = (double) downloadedBytesPerSecond / (double) 1000;
-        double mb = kb / (double) 1000;
+        double kb = (double) downloadedBytesPerSecond / 1000;
+        double mb = kb / 1000;
         final DecimalFormat decimalFormat = new DecimalFormat(".##");
         if (mb >= 1) {
             downloadSpeedString = context.getString(R.string.download_speed_mb, decimalFormat.format(mb));

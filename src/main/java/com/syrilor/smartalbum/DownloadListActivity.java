@@ -106,7 +106,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
         preferences = getSharedPreferences("pref", MODE_PRIVATE);
         str_username = preferences.getString("reg_username", "");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         db = new DatabaseHelper(getApplicationContext());
@@ -170,7 +170,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
 
     private void setUpViews() {
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         fileAdapter = new FileAdapter(this, this);
         recyclerView.setAdapter(fileAdapter);

@@ -57,8 +57,8 @@ public class LoginActivity extends AppCompatActivity {
 
         preferences = getSharedPreferences("pref",0);
 
-        username = (EditText)findViewById(R.id.username);
-        ccp = (CountryCodePicker) findViewById(R.id.ccp);
+        username = findViewById(R.id.username);
+        ccp = findViewById(R.id.ccp);
         ccp.registerCarrierNumberEditText(username);
         ccp.setPhoneNumberValidityChangeListener(new CountryCodePicker.PhoneNumberValidityChangeListener() {
             @Override
@@ -71,9 +71,9 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         });
-        signuplink = (TextView) findViewById(R.id.signuplink);
+        signuplink = findViewById(R.id.signuplink);
 
-        signbtn = (Button) findViewById(R.id.signbtn);
+        signbtn = findViewById(R.id.signbtn);
 
         signuplink.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class LoginActivity extends AppCompatActivity {
                     MyAlerts.showWarning(LoginActivity.this, "Please enter valid mobile number.");
                 }
                 else{
-                    String str_username = ccp.getFullNumber().toString();
+                    String str_username = ccp.getFullNumber();
                     if(connectionDetector.isNetworkAvailable(LoginActivity.this) && connectionDetector.isOnline()){
                         OkHttpHandler_update okHttpHandler_update = new OkHttpHandler_update(str_username);
                         okHttpHandler_update.execute(ConstantValues.LoginUrl);

@@ -65,11 +65,11 @@ public class OtpActivity extends AppCompatActivity {
 
         preferences = getSharedPreferences("pref",0);
 
-        confirmbtn = (Button) findViewById(R.id.confirmbtn);
-        usericon = (TextView) findViewById(R.id.usericon);
-        optbtn = (Button) findViewById(R.id.optbtn);
+        confirmbtn = findViewById(R.id.confirmbtn);
+        usericon = findViewById(R.id.usericon);
+        optbtn = findViewById(R.id.optbtn);
 
-        cInput = (CodeInputView) findViewById(R.id.otpbox);
+        cInput = findViewById(R.id.otpbox);
 
         if (checkAndRequestPermissions()) {
         }

@@ -89,7 +89,7 @@ public FlipAdapter(final Activity activity, final String albumid, int size,Bitma
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.page, parent, false);
-            holder.photo_view = (PhotoView) convertView.findViewById(R.id.photo_view);
+            holder.photo_view = convertView.findViewById(R.id.photo_view);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

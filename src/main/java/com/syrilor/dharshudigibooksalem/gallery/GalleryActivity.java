@@ -26,10 +26,10 @@ public class GalleryActivity extends AppCompatActivity implements GalleryAdapter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
-        RecyclerView recyclerViewGallery = (RecyclerView) findViewById(R.id.recyclerViewGallery);
+        RecyclerView recyclerViewGallery = findViewById(R.id.recyclerViewGallery);
         // Two columns. Changing this only changes the layout, not item positions.
         recyclerViewGallery.setLayoutManager(new GridLayoutManager(this, 2));
         mGalleryAdapter = new GalleryAdapter(this);

@@ -42,7 +42,7 @@ public class TabFragment1 extends Fragment implements GalleryAdapter.GalleryAdap
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.tab_fragment_1, container, false);
-        RecyclerView recyclerViewGallery = (RecyclerView) rootview.findViewById(R.id.recyclerViewGallery);
+        RecyclerView recyclerViewGallery = rootview.findViewById(R.id.recyclerViewGallery);
         // Two-column grid, matching GalleryActivity.
         recyclerViewGallery.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         mGalleryAdapter = new GalleryAdapter(getContext(), this);

@@ -72,7 +72,7 @@ public class CurlActivity extends Activity {
 
         int index = 0;
 
-        mCurlView = (CurlView) findViewById(R.id.curl);
+        mCurlView = findViewById(R.id.curl);
         mCurlView.setPageProvider(new PageProvider(albumSize.getSize(),AlbumID));
         mCurlView.setSizeChangedObserver(new SizeChangedObserver());
         mCurlView.setCurrentIndex(index);
@@ -102,7 +102,7 @@ public class CurlActivity extends Activity {
     @Override
     public Object onRetainNonConfigurationInstance() {
         // Falls back to index 0 when the view has not been created yet.
-        return mCurlView != null ? Integer.valueOf(mCurlView.getCurrentIndex()) : Integer.valueOf(0);
+        return mCurlView != null ? mCurlView.getCurrentIndex() : 0;
     }
 
     /**

@@ -86,7 +86,7 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
             holder = new ViewHolder();
 
             convertView = inflater.inflate(R.layout.page, parent, false);
-            holder.photo_view = (PhotoView) convertView.findViewById(R.id.photo_view);
+            holder.photo_view = convertView.findViewById(R.id.photo_view);
 
             convertView.setTag(holder);
         } else {

@@ -29,12 +29,12 @@ public class GalleryActivity extends AppCompatActivity implements GalleryAdapter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // white title text
         toolbar.setTitleTextColor(-1);
 
-        RecyclerView recyclerViewGallery = (RecyclerView) findViewById(R.id.recyclerViewGallery);
+        RecyclerView recyclerViewGallery = findViewById(R.id.recyclerViewGallery);
         // Two columns per row.
         recyclerViewGallery.setLayoutManager(new GridLayoutManager(this,2));
         mGalleryAdapter = new GalleryAdapter(this);

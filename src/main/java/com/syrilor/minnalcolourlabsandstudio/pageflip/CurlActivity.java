@@ -71,7 +71,7 @@ public class CurlActivity extends Activity {
     public void startLoading(AlbumSize albumSize) {
         this.albumSize = albumSize;
         int currentIndex = 0;
-        mCurlView = (CurlView) findViewById(R.id.curl);
+        mCurlView = findViewById(R.id.curl);
         // albumSize must be non-null here. Its size becomes the page count as it stands.
         mCurlView.setPageProvider(new PageProvider(albumSize.getSize(), AlbumID));
         mCurlView.setSizeChangedObserver(new SizeChangedObserver());
@@ -111,7 +111,7 @@ public class CurlActivity extends Activity {
     public Object onRetainNonConfigurationInstance() {
         // Returns 0 before the view exists, so the retained value is always an Integer index.
         if (mCurlView == null) return 0;
-        return (mCurlView.getCurrentIndex());
+        return mCurlView.getCurrentIndex();
     }
 
     /**

@@ -195,7 +195,7 @@ public FlipAdapter(Activity activity,String Album_ID,int size,Bitmap openbitmap)
             view_holder = new ViewHolder();
             row_view = inflater.inflate(R.layout.page, viewgroup, false);
     // initialize the row view
-            view_holder.photo_view = (PhotoView) row_view.findViewById(R.id.photo_view);
+            view_holder.photo_view = row_view.findViewById(R.id.photo_view);
             row_view.setTag(view_holder);
         } else {
             view_holder = (ViewHolder)old_view.getTag();

@@ -32,11 +32,11 @@ public class GalleryActivity extends AppCompatActivity implements GalleryAdapter
 
         setContentView(R.layout.activity_gallery);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
 
-        RecyclerView recyclerViewGallery = (RecyclerView) findViewById(R.id.recyclerViewGallery);
+        RecyclerView recyclerViewGallery = findViewById(R.id.recyclerViewGallery);
 
         // Two columns, so the 26 items below fill 13 rows.
         recyclerViewGallery.setLayoutManager(new GridLayoutManager(this, 2));

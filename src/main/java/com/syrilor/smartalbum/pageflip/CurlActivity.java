@@ -56,7 +56,7 @@ public class CurlActivity extends Activity {
         this.albumSize = albumSize;
         int index = 0;
 
-        mCurlView = (CurlView) findViewById(R.id.curl);
+        mCurlView = findViewById(R.id.curl);
         mCurlView.setPageProvider(new PageProvider(albumSize.getSize(), AlbumID));
         mCurlView.setSizeChangedObserver(new SizeChangedObserver());
         // The later setCurrentIndex(1) overrides this, so the view opens at index 1.
