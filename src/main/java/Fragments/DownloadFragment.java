@@ -177,13 +177,12 @@ public class DownloadFragment extends Fragment implements ActionListener {
 
                 .build();
         final Downloader okHttpDownloader = new OkHttpDownloader(okHttpClient);
-        final Fetch fetch = new Fetch.Builder(getActivity(), FETCH_NAMESPACE)
+        return new Fetch.Builder(getActivity(), FETCH_NAMESPACE)
                 .setDownloader(okHttpDownloader)
                 .setDownloadConcurrentLimit(4)
                 .enableLogging(true)
                 .enableRetryOnNetworkGain(true)
                 .build();
-        return fetch;
     }
 
 

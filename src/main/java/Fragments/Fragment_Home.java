@@ -28,9 +28,7 @@ import com.syrilor.smartalbum.myutil.MyAlerts;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 
-import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -130,9 +128,6 @@ public class Fragment_Home extends Fragment {
     public void onResume() {
         super.onResume();
         new showAlbum().execute();
-
-        String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
-
     }
 
     public void showNotification(String msg){

@@ -270,7 +270,6 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
     public void DownoadingProgress() {
 
         CurrentFileCount++;
-        int percentage = (int) ((double) CurrentFileCount / ((double) TotalFileCount * 1.0) * 100);
 
         if(CurrentFileCount==TotalFileCount)
         {

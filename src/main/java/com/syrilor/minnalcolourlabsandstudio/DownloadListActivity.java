@@ -253,8 +253,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
             // stays open.
             try {
                 Log.d(" onPostExecute", "" + response);
-                String JArray = response;
-                JSONObject Jobject = new JSONObject(JArray);
+                JSONObject Jobject = new JSONObject(response);
 
                 // Every row must carry all the fields read below. A missing one throws
                 // JSONException and abandons the whole list, so nothing is enqueued.
@@ -428,12 +427,10 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
 
 
     /**
-     * Example: with 12 files the 12th completed-or-failed callback finishes the activity. At 3 of
-     * 12, Percentage is 25.
+     * Example: with 12 files the 12th completed-or-failed callback finishes the activity.
      */
     public void DownoadingProgress(){
         CurrentFileCount++;
-        int Percentage=(int) ((double) CurrentFileCount / (TotalFileCount*1.0)*100);
 
         if(CurrentFileCount==TotalFileCount)
         {
@@ -466,15 +463,14 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
     private void enqueueDownloads(final HashMap<String, ImageLinksData> ImageUrls) {
         fetch.getDownloadsInGroup(GROUP_ID, new Func<List<? extends Download>>() {
             @Override
-            public void call(@NotNull List<? extends Download> result) {
+            public void call(@NotNull List<? extends Download> downloads) {
                 // While fetch_status is 0, whatever the group held is discarded and every Fetch
                 // download is removed. The list then reads as empty and the album is enqueued
                 // afresh.
                 if(fetch_status==0){
-                    result.clear();
+                    downloads.clear();
                     fetch.removeAll();
                 }
-                List<? extends Download> downloads = result;
                 if (downloads.size() == 0) {
                     Data data = new Data(ImageUrls, FETCH_NAMESPACE);
                     // The requests carry this album's group id. Each download Fetch accepts is
@@ -494,7 +490,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
                         }
                     });
                 } else {
-                    ArrayList<Download> downloadslist=new ArrayList<>(result);
+                    ArrayList<Download> downloadslist=new ArrayList<>(downloads);
                     // Oldest first by creation time. Collections.sort is stable, so downloads with
                     // equal times keep their order.
                     Collections.sort(downloadslist, new Comparator<Download>() {

@@ -276,9 +276,6 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
     public void DownoadingProgress() {
         CurrentFileCount++;
 
-        int progress = 0;
-        progress = (int) ((CurrentFileCount / (TotalFileCount * 1.0)) * 100);
-
         // every file has finished (completed or failed)
         if(CurrentFileCount == TotalFileCount){
             finish();
@@ -332,7 +329,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
 
                 if (downloads.size() == 0) {
 
-                    Data data = new Data(ImageUrls, FETCH_NAMESPACE);
+                    new Data(ImageUrls, FETCH_NAMESPACE);
 
                     List<Request> requests = Data.getFetchRequestWithGroupId(GROUP_ID);
 

@@ -136,7 +136,6 @@ public FlipAdapter(final Activity activity, final String albumid, int size,Bitma
             if(AllAlbumItem!=null ){
 
                 for(int i=0;i<AllAlbumItem.size();i++) {
-                    final int imageindex=i+1;
                     byte[] bb = AllAlbumItem.get(i).getPicture();
 
                     // Rows with a null picture are skipped, so a list index need not match the row

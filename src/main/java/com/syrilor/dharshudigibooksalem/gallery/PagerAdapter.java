@@ -26,15 +26,11 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
 
-        Fragment fragment;
         switch (position) {
             case 0:
-                fragment = TabFragment1.newInstance(galleryItems);
-                return fragment;
+                return TabFragment1.newInstance(galleryItems);
             case 1:
-                TabFragment2 tabFragment2 = new TabFragment2();
-                fragment = tabFragment2;
-                return fragment;
+                return new TabFragment2();
             default:
                 // Any position from 2 up to NumOfTabs - 1 gets null here.
                 return null;

@@ -240,7 +240,6 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
             ArrayList<Bitmap> bitmapList = new ArrayList<>();
             if (AllImageItem != null) {
                 for (int i = 0; i < AllImageItem.size(); i++) {
-                    int i1 = i + 1;
                     byte[] bb = AllImageItem.get(i).getPicture();
 
 

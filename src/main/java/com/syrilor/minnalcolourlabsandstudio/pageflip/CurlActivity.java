@@ -262,10 +262,9 @@ public class CurlActivity extends Activity {
             // bitmaps can come back.
             List<ImageData> AllImageItem = db.getTwoImageItem(album, params[0]);
             ArrayList<Bitmap> bitmapList = new ArrayList<Bitmap>();
-            int i1;
             if (AllImageItem != null)
-                for (i1 = 0; i1 < AllImageItem.size(); i1++) {
-                    byte[] bb = AllImageItem.get(i1).getPicture();
+                for (int i = 0; i < AllImageItem.size(); i++) {
+                    byte[] bb = AllImageItem.get(i).getPicture();
                     if (bb != null) {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bb, 0, bb.length);
                         bitmapList.add(bitmap);

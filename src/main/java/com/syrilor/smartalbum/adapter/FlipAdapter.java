@@ -115,15 +115,13 @@ public class InsertImages extends AsyncTask<String,Void,Void> {
 
         @Override
         protected ArrayList<Bitmap>  doInBackground(String... strings) {
-            ArrayList<Bitmap> bitmaplist;
-            bitmaplist =  new ArrayList<>();
+            ArrayList<Bitmap> bitmaplist = new ArrayList<>();
                 Orderno = strings[0];
             DatabaseHelper db = new DatabaseHelper(activity);
             List<ImageData> AllImageItem = db.getTwoImageItem(album,strings[0]);
 
             if (AllImageItem != null) {
                 for (int i=0 ; i < AllImageItem.size();i++) {
-                    int imageindex =  i + 1;
                     byte[] bb = AllImageItem.get(i).getPicture();
                     if (bb != null) {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bb, 0, bb.length);

@@ -25,11 +25,9 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                Fragment tab1 = TabFragment1.newInstance(galleryItems);
-                return tab1;
+                return TabFragment1.newInstance(galleryItems);
             case 1:
-                TabFragment2 tab2 = new TabFragment2();
-                return tab2;
+                return new TabFragment2();
             // Only positions 0 and 1 have a page; any other returns null, so the tab count given
             // to the constructor must not exceed 2.
             default:

@@ -236,7 +236,6 @@ public class CurlActivity extends Activity {
             // only the first two entries are read.
             if (AllImageItem != null) {
                 for (int i = 0; i < AllImageItem.size(); i++) {
-                    int i1 = i + 1;
                     byte[] bb = AllImageItem.get(i).getPicture();
                     if (bb != null) {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bb, 0, bb.length);
