@@ -195,7 +195,7 @@ public class DownloadFragment extends Fragment implements ActionListener {
         String url = ConstantValues.AlbumDownloadPath;
 
         HashMap<String, String> postData = new HashMap<>();
-        postData.put("uploadid", "UPLOAD_ID_PLACEHOLDER");
+        postData.put("uploadid", FETCH_NAMESPACE);
         // Add data to Form
         FormBody.Builder builder = new FormBody.Builder();
 
@@ -323,7 +323,7 @@ public class DownloadFragment extends Fragment implements ActionListener {
                 if(downloads.size()==0){
 
 
-                    new Data(ImageUrls,"UPLOAD_ID_PLACEHOLDER");
+                    new Data(ImageUrls, FETCH_NAMESPACE);
 
                     final List<com.tonyodev.fetch2.Request> requests = Data.getFetchRequestWithGroupId(GROUP_ID);
                     fetch.enqueue(requests, new Func<List<? extends Download>>() {

@@ -187,7 +187,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
                 @Override
                 public void call(@NotNull List<? extends Download> downloads) {
                     for (Download download : downloads) {
-                        fileAdapter.update(download, -1, 0, "onResume");
+                        fileAdapter.update(download, UNKNOWN_REMAINING_TIME, UNKNOWN_DOWNLOADED_BYTES_PER_SECOND, "onResume");
                     }
                 }
             });

@@ -1,5 +1,6 @@
 package com.syrilor.minnalcolourlabsandstudio.gallery;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
@@ -31,8 +32,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryAdapter
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // white title text
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
 
         RecyclerView recyclerViewGallery = findViewById(R.id.recyclerViewGallery);
         // Two columns per row.

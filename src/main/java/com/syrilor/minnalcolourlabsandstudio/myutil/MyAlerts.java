@@ -49,7 +49,7 @@ public class MyAlerts {
 
     /**
      * Builds the HUD but does not show it. The caller must call show() and later dismiss() on the
-     * returned object. The literal 00 is simply zero, so the corners are square.
+     * returned object. The corners are square.
      */
     public static KProgressHUD progreeDialog(Activity cont, String Label, String detail, boolean isCancelable) {
         KProgressHUD hud = KProgressHUD.create(cont)
@@ -59,7 +59,7 @@ public class MyAlerts {
                 .setCancellable(isCancelable)
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f)
-                .setCornerRadius(00);
+                .setCornerRadius(0);
         return hud;
 
     }

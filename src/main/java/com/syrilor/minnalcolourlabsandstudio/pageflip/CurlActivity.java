@@ -139,10 +139,10 @@ public class CurlActivity extends Activity {
         int border = 0;
         Rect r = new Rect(margin, margin, width - margin, height - margin);
 
-        int imageWidth = r.width() + 0;
+        int imageWidth = r.width() - (border * 2);
         int imageHeight = imageWidth * d.getIntrinsicHeight() / d.getIntrinsicWidth();
-        if (imageHeight > r.height() + 0) {
-            imageHeight = r.height() + (0);
+        if (imageHeight > r.height() - (border * 2)) {
+            imageHeight = r.height() - (border * 2);
             imageWidth = imageHeight * d.getIntrinsicWidth() / d.getIntrinsicHeight();
         }
         r.left += ((r.width() - imageWidth) / 2) - border;

@@ -180,11 +180,11 @@ public class CurlActivity extends Activity {
         // Fit to width first, then to height if too tall, keeping the half's aspect ratio. E.g. a
         // 600x800 target with a 500x1000 half gives 600x1200, which is too tall, so it becomes
         // 400x800.
-        int imageWidth = r.width() + 0;
+        int imageWidth = r.width() - (border * 2);
         int imageHeight = imageWidth * d.getIntrinsicHeight()
                 / d.getIntrinsicWidth();
-        if (imageHeight > r.height() + 0) {
-            imageHeight = r.height() + 0;
+        if (imageHeight > r.height() - (border * 2)) {
+            imageHeight = r.height() - (border * 2);
             imageWidth = imageHeight * d.getIntrinsicWidth()
                     / d.getIntrinsicHeight();
         }
