@@ -172,12 +172,12 @@ public class DownloadFragment extends Fragment implements ActionListener {
      * Builds a Fetch bound to the given namespace, with at most 4 downloads at a time and
      * automatic retry when the network comes back.
      */
-    public Fetch getNewFetchInstance(String FETCH_NAMESPACE) {
+    public Fetch getNewFetchInstance(String namespace) {
         final OkHttpClient okHttpClient = new OkHttpClient.Builder()
 
                 .build();
         final Downloader okHttpDownloader = new OkHttpDownloader(okHttpClient);
-        return new Fetch.Builder(getActivity(), FETCH_NAMESPACE)
+        return new Fetch.Builder(getActivity(), namespace)
                 .setDownloader(okHttpDownloader)
                 .setDownloadConcurrentLimit(4)
                 .enableLogging(true)

@@ -217,10 +217,9 @@ public class Fragment_Home extends Fragment {
         @Override
         protected Void doInBackground(String... params) {
 
-            // Despite the name, this holds the album ID passed to deleteAlbumMethod.
-            String uri=params[0];
-            db.deleteAlbum(uri);
-            Log.d("Album Deleted", ""+uri);
+            String albumId=params[0];
+            db.deleteAlbum(albumId);
+            Log.d("Album Deleted", ""+albumId);
             return null;
         }
 

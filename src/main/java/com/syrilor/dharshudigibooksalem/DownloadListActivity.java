@@ -477,9 +477,9 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
 
         @Override
         protected Void doInBackground(String... params) {
-            final String uri = params[0];
-            db.deleteAlbum(uri);
-            Log.d("Album Deleted", "" + uri);
+            final String albumId = params[0];
+            db.deleteAlbum(albumId);
+            Log.d("Album Deleted", "" + albumId);
             return null;
         }
 

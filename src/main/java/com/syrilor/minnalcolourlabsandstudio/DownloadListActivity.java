@@ -177,9 +177,9 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
 
         @Override
         protected Void doInBackground(String... params) {
-            String uri = params[0];
-            db.deleteAlbum(uri);
-            Log.d("Album Deleted", uri + "");
+            String albumId = params[0];
+            db.deleteAlbum(albumId);
+            Log.d("Album Deleted", albumId + "");
             return null;
         }
 
@@ -485,8 +485,8 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
                         }
                     }, new Func<com.tonyodev.fetch2.Error>() {
                         @Override
-                        public void call(@NotNull com.tonyodev.fetch2.Error result) {
-                            Log.d("DownloadListActivity", "Error: " + result.toString());
+                        public void call(@NotNull com.tonyodev.fetch2.Error error) {
+                            Log.d("DownloadListActivity", "Error: " + error.toString());
                         }
                     });
                 } else {

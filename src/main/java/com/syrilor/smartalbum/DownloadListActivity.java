@@ -342,8 +342,8 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
                         }
                     }, new Func<com.tonyodev.fetch2.Error>() {
                         @Override
-                        public void call(@NotNull com.tonyodev.fetch2.Error result) {
-                            Log.d("DownloadListActivity", "Error: " + result.toString());
+                        public void call(@NotNull com.tonyodev.fetch2.Error error) {
+                            Log.d("DownloadListActivity", "Error: " + error.toString());
                         }
                     });
                 } else {
@@ -420,16 +420,16 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean f = false;
+        boolean handled = false;
 
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
-            f = true;
+            handled = true;
         } else {
-            f = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
 
-        return f;
+        return handled;
     }
 
 
@@ -494,7 +494,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
         }
 
         @Override
-        protected String doInBackground(String... requestMatches) {
+        protected String doInBackground(String... params) {
             String responseString = null;
             try {
                 okhttp3.Request request = new okhttp3.Request.Builder()
@@ -609,9 +609,9 @@ public class DownloadListActivity extends AppCompatActivity implements ActionLis
         @Override
         protected Void doInBackground(String... params) {
 
-            String uri = params[0];
-            db.deleteAlbum(uri);
-            Log.d("Album Deleted", "" + uri);
+            String albumId = params[0];
+            db.deleteAlbum(albumId);
+            Log.d("Album Deleted", "" + albumId);
 
             return null;
         }

@@ -108,13 +108,13 @@ public FlipAdapter(final Activity activity, final String albumid, int size,Bitma
      * the constructor.
      */
     public class getImages extends AsyncTask<String, Void, ArrayList<Bitmap>> {
-        String albumdata2;
+        String album;
         String Orderno;
         ViewHolder holder;
 
-        public getImages(String albumdata22,ViewHolder holder) {
+        public getImages(String album,ViewHolder holder) {
 
-            this.albumdata2 = albumdata22;
+            this.album = album;
             this.holder=holder;
         }
 
@@ -130,7 +130,7 @@ public FlipAdapter(final Activity activity, final String albumid, int size,Bitma
             Orderno=params[0];
 
             DatabaseHelper db = new DatabaseHelper(activity);
-            List<ImageData> AllAlbumItem = db.getTwoImageItem(albumdata2,params[0]);
+            List<ImageData> AllAlbumItem = db.getTwoImageItem(album,params[0]);
             ArrayList<Bitmap> AlbumData = new ArrayList<Bitmap>();
 
             if(AllAlbumItem!=null ){

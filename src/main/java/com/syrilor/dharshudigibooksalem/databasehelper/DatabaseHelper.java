@@ -283,11 +283,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Log.d("Delete Album", "Deleting...AlbumID");
             // Deletes every image row of the album. An unknown AlbumID deletes nothing, and errors
             // are swallowed.
-            SQLiteStatement insertStmt = db.compileStatement(sql);
-            insertStmt.clearBindings();
-            insertStmt.bindString(1, Album_ID);
+            SQLiteStatement deleteStmt = db.compileStatement(sql);
+            deleteStmt.clearBindings();
+            deleteStmt.bindString(1, Album_ID);
 
-            insertStmt.executeInsert();
+            deleteStmt.executeInsert();
             db.close();
         } catch (Exception e) {
 

@@ -339,12 +339,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String sql = "delete from  " + TABLE_storedImages + " where" + " " + AlbumID + "=?";
 
             Log.d("Delete Album", "Deleting..." + "AlbumID");
-            SQLiteStatement insertStmt = db.compileStatement(sql);
+            SQLiteStatement deleteStmt = db.compileStatement(sql);
 
-            insertStmt.clearBindings();
+            deleteStmt.clearBindings();
 
-            insertStmt.bindString(1, Album_ID);
-            insertStmt.executeInsert();
+            deleteStmt.bindString(1, Album_ID);
+            deleteStmt.executeInsert();
             db.close();
         } catch (Exception e) {
 

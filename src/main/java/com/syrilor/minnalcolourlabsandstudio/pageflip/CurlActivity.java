@@ -119,19 +119,19 @@ public class CurlActivity extends Activity {
      * on black. For example, with an 800x600 target and a 500x500 half, the width-fit gives
      * 800x800. That is too tall, so it becomes 600x600 with left offset 100.
      */
-    public Bitmap loadBitmap(int width, int height, Bitmap b1, int page) {
+    public Bitmap loadBitmap(int width, int height, Bitmap bitmap, int position) {
         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.parseColor("#000000"));
 
         Canvas c = new Canvas(b);
-        Bitmap b2;
-        // Page 1 takes the left half of the spread, any other page the right half.
-        if (page == 1)
-            b2 = Bitmap.createBitmap(b1, 0, 0, b1.getWidth() / 2, b1.getHeight());
+        Bitmap croppedBmp;
+        // Position 1 takes the left half of the spread, any other position the right half.
+        if (position == 1)
+            croppedBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() / 2, bitmap.getHeight());
         else
-            b2 = Bitmap.createBitmap(b1, b1.getWidth() / 2, 0, b1.getWidth() / 2, b1.getHeight());
+            croppedBmp = Bitmap.createBitmap(bitmap, bitmap.getWidth() / 2, 0, bitmap.getWidth() / 2, bitmap.getHeight());
 
-        Drawable d = new android.graphics.drawable.BitmapDrawable(getResources(), b2);
+        Drawable d = new BitmapDrawable(getResources(), croppedBmp);
 
         // With margin and border both zero, the grey rect sits exactly under the image and never
         // shows.
@@ -193,9 +193,9 @@ public class CurlActivity extends Activity {
         int pageSize;
         String pageAlbum;
 
-        PageProvider(int s, String album) {
-            this.pageSize = s;
-            this.pageAlbum = album;
+        PageProvider(int pageSize, String pageAlbum) {
+            this.pageSize = pageSize;
+            this.pageAlbum = pageAlbum;
         }
 
 
@@ -213,11 +213,11 @@ public class CurlActivity extends Activity {
 
                 byte[] bb = albumSize.getPicture();
                 if (bb != null) {
-                    Bitmap b = BitmapFactory.decodeByteArray(bb, 0, bb.length);
-                    Bitmap bm = loadBitmap(width, height, b, 2);
-                    Bitmap bm1 = loadBitmap(width, height, b, 1);
-                    page.setTexture(bm, CurlPage.SIDE_FRONT);
-                    page.setTexture(bm1, CurlPage.SIDE_BACK);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(bb, 0, bb.length);
+                    Bitmap resizedFront = loadBitmap(width, height, bitmap, 2);
+                    Bitmap resizedBack = loadBitmap(width, height, bitmap, 1);
+                    page.setTexture(resizedFront, CurlPage.SIDE_FRONT);
+                    page.setTexture(resizedBack, CurlPage.SIDE_BACK);
                 } else {
 
 
@@ -284,22 +284,20 @@ public class CurlActivity extends Activity {
             // left half of the second. With one image, both sides come from its two halves. With
             // none, plain colours are used.
             if (bitmap.size() >= 2) {
-                Bitmap b2, b3;
-                b2 = loadBitmap(width, height, bitmap.get(0), 2);
-                b3 = loadBitmap(width, height, bitmap.get(1), 1);
+                Bitmap resizedFront = loadBitmap(width, height, bitmap.get(0), 2);
+                Bitmap resizedBack = loadBitmap(width, height, bitmap.get(1), 1);
 
 
-                page.setTexture(b2, CurlPage.SIDE_FRONT);
-                page.setTexture(b3, CurlPage.SIDE_BACK);
+                page.setTexture(resizedFront, CurlPage.SIDE_FRONT);
+                page.setTexture(resizedBack, CurlPage.SIDE_BACK);
 
 
             } else if (bitmap.size() >= 1) {
-                Bitmap b2, b3;
-                b2 = loadBitmap(width, height, bitmap.get(0), 2);
-                b3 = loadBitmap(width, height, bitmap.get(0), 1);
+                Bitmap resizedFront = loadBitmap(width, height, bitmap.get(0), 2);
+                Bitmap resizedBack = loadBitmap(width, height, bitmap.get(0), 1);
 
-                page.setTexture(b2, CurlPage.SIDE_FRONT);
-                page.setTexture(b3, CurlPage.SIDE_BACK);
+                page.setTexture(resizedFront, CurlPage.SIDE_FRONT);
+                page.setTexture(resizedBack, CurlPage.SIDE_BACK);
 
 
             } else {
@@ -341,9 +339,9 @@ public class CurlActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(AlbumSize picArr) {
-            super.onPostExecute(picArr);
-            startLoading(picArr);
+        protected void onPostExecute(AlbumSize albumSize) {
+            super.onPostExecute(albumSize);
+            startLoading(albumSize);
 
         }
 

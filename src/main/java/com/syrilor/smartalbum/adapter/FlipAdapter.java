@@ -199,10 +199,10 @@ public FlipAdapter(Activity activity,String Album_ID,int size,Bitmap openbitmap)
             view_holder = (ViewHolder)old_view.getTag();
         }
         // pages are stored with a 1-based image order
-        String option = ""+(i+1);
+        String page = ""+(i+1);
         // Position 0 queries order "1", and position 4 queries order "5".
-        view_holder.page = option;
-        new getImages(Album_ID,view_holder).execute(option);
+        view_holder.page = page;
+        new getImages(Album_ID,view_holder).execute(page);
         return row_view;
     }
 

@@ -308,10 +308,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // nothing.
             String sql = "delete from storedImages where AlbumID=?";
             Log.d("Delete Album", "Deleting...AlbumID");
-            SQLiteStatement insertStmt = db.compileStatement(sql);
-            insertStmt.clearBindings();
-            insertStmt.bindString(1, Album_ID);
-            insertStmt.executeInsert();
+            SQLiteStatement deleteStmt = db.compileStatement(sql);
+            deleteStmt.clearBindings();
+            deleteStmt.bindString(1, Album_ID);
+            deleteStmt.executeInsert();
 
             db.close();
         } catch (Exception e) {

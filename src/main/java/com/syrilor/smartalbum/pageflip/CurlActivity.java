@@ -153,27 +153,27 @@ public class CurlActivity extends Activity {
     }
 
     /**
-     * Draws one half of srcBitmap, scaled to fit and centred, onto a new black width x height
-     * bitmap. orientaion 1 takes the left half, any other value the right half; integer division
+     * Draws one half of bitmap, scaled to fit and centred, onto a new black width x height
+     * bitmap. position 1 takes the left half, any other value the right half; integer division
      * drops the last column of an odd-width source.
      */
-    public Bitmap loadBitmap(int width, int height, Bitmap srcBitmap, int orientaion) {
+    public Bitmap loadBitmap(int width, int height, Bitmap bitmap, int position) {
         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.parseColor("#000000"));
         Canvas c = new Canvas(b);
 
         // Left half for 1, right half otherwise
-        Bitmap rotatedBitmap = null;
-        if (orientaion == 1) {
-            rotatedBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, (srcBitmap.getWidth()) / 2, srcBitmap.getHeight());
+        Bitmap croppedBmp = null;
+        if (position == 1) {
+            croppedBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() / 2, bitmap.getHeight());
         } else {
-            rotatedBitmap = Bitmap.createBitmap(srcBitmap, (srcBitmap.getWidth()) / 2, 0, (srcBitmap.getWidth()) / 2, srcBitmap.getHeight());
+            croppedBmp = Bitmap.createBitmap(bitmap, bitmap.getWidth() / 2, 0, bitmap.getWidth() / 2, bitmap.getHeight());
         }
 
 
         int margin = 0;
         int border = 0;
-        Drawable d = new BitmapDrawable(getResources(), rotatedBitmap);
+        Drawable d = new BitmapDrawable(getResources(), croppedBmp);
 
         Rect r = new Rect(margin, margin, width - margin, height - margin);
 
@@ -214,11 +214,11 @@ public class CurlActivity extends Activity {
         CurlPage page;
         int width, height;
 
-        public getImages(String a, CurlPage p, int w, int h) {
-            album = a;
-            page = p;
-            width = w;
-            height = h;
+        public getImages(String album, CurlPage page, int width, int height) {
+            this.album = album;
+            this.page = page;
+            this.width = width;
+            this.height = height;
         }
 
         @Override
@@ -281,8 +281,8 @@ public class CurlActivity extends Activity {
 
         int insertFrom;
 
-        public getAlbumSize(int a) {
-            insertFrom = a;
+        public getAlbumSize(int insertFrom) {
+            this.insertFrom = insertFrom;
         }
 
         @Override
@@ -298,10 +298,10 @@ public class CurlActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(AlbumSize al) {
-            super.onPostExecute(al);
+        protected void onPostExecute(AlbumSize albumSize) {
+            super.onPostExecute(albumSize);
             // onPostExecute runs on the UI thread, so startLoading can touch views.
-            startLoading(al);
+            startLoading(albumSize);
         }
     }
 }
