@@ -87,8 +87,8 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts the form and, when the server registered the user, opens OtpActivity with the code it
-     * sent and the user's details.
+     * Posts the form and, when the server registered the user, opens OtpActivity with the user's
+     * details; the server sends the code by SMS.
      */
     public class OkHttpHandler_register extends AsyncTask<String, Integer, String> {
 

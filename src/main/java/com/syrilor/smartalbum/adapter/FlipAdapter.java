@@ -219,8 +219,7 @@ public FlipAdapter(Activity activity,String Album_ID,int size,Bitmap openbitmap)
 
     public void addItems(int amount) {
 
-        // The task starts from the current items.size(). Only Album_ID is read, so "0" and "8" are
-        // passed but not used.
+        // The task inserts from the current items.size(): the album's first 8 images, from offset 0.
         new InsertImages(items.size()).execute(Album_ID,"0","8");
     }
 
